@@ -1,0 +1,94 @@
+package app.jalraro.listeners;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.google.oboe.samples.jalraRo.HomeActivity;
+import com.google.oboe.samples.jalraRo.JalraRoEngine;
+
+/**
+ * One class serves three seek bars, chosen by kind; the engine is only updated while the effect is
+ * on.
+ */
+public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
+    // 0 = left gain, 1 = right gain, anything else = noise reduction strength
+    public final int kind;
+    public final HomeActivity activity;
+
+    public SeekBarListener(HomeActivity homeActivity, int n) {
+        this.kind = n;
+        this.activity = homeActivity;
+    }
+
+    private final void onLeftGainTouchStart(SeekBar seekBar) {
+    }
+
+    private final void onLeftGainTouchStop(SeekBar seekBar) {
+    }
+
+    private final void onRightGainTouchStart(SeekBar seekBar) {
+    }
+
+    private final void onRightGainTouchStop(SeekBar seekBar) {
+    }
+
+    private final void onNoiseTouchStart(SeekBar seekBar) {
+    }
+
+    private final void onNoiseTouchStop(SeekBar seekBar) {
+    }
+
+    @Override
+    public final void onProgressChanged(SeekBar seekBar, int n, boolean bl) {
+        switch (this.kind) {
+            case 0: {
+                float f5 = n;
+                HomeActivity homeActivity = this.activity;
+                homeActivity.leftGain = f5;
+                if (homeActivity.effectOn) {
+                    // Both channels are always sent together, so the stored right gain is passed
+                    // unchanged.
+                    JalraRoEngine.setLeftRightGainFactors(f5, homeActivity.rightGain);
+                }
+                // Treats the progress range as 0 to 1000, so 500 shows as 50.
+                homeActivity.percentValue = (int)(n / 1000.0 * 100.0);
+                ((TextView)homeActivity.findViewById(2131296760)).setText("" + homeActivity.percentValue);
+                return;
+            }
+            case 1: {
+                float f5 = n;
+                HomeActivity homeActivity = this.activity;
+                homeActivity.rightGain = f5;
+                if (homeActivity.effectOn) {
+                    JalraRoEngine.setLeftRightGainFactors(homeActivity.leftGain, f5);
+                }
+                homeActivity.percentValue = (int)(n / 1000.0 * 100.0);
+                ((TextView)homeActivity.findViewById(2131296761)).setText("" + homeActivity.percentValue);
+                return;
+            }
+            default: {
+                float f5 = n;
+                // Progress is divided by 100 for the engine, so 50 becomes 0.5.
+                float strength = f5 / 100.0f;
+                HomeActivity homeActivity = this.activity;
+                homeActivity.noiseReductionStrength = strength;
+                if (homeActivity.effectOn) {
+                    JalraRoEngine.setNoiseReductionStrength(strength);
+                }
+                // The displayed value uses a different scale from the engine value: 5 shows as 50
+                // while the engine receives 0.05.
+                homeActivity.percentValue = (int)(f5 / 10.0f * 100.0f);
+                ((TextView)homeActivity.findViewById(2131296764)).setText("" + homeActivity.percentValue);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public final void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}
