@@ -8,6 +8,10 @@ import android.view.MotionEvent;
 import app.widget.CompatSeekBar;
 
 public class VerticalSeekBar extends CompatSeekBar {
+  public VerticalSeekBar(Context context) {
+    super(context);
+  }
+
   public VerticalSeekBar(Context context, AttributeSet attributeSet) {
     super(context, attributeSet);
   }

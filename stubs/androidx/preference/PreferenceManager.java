@@ -1,0 +1,14 @@
+/*
+ * Stand-in for androidx.preference's PreferenceManager (outside library): the package's default
+ * shared preferences.
+ */
+package androidx.preference;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public class PreferenceManager {
+    public static SharedPreferences getDefaultSharedPreferences(Context context) {
+        return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
+    }
+}
