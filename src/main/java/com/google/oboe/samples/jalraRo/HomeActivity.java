@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
@@ -27,6 +28,7 @@ import app.core.ActivityHelper;
 import app.core.Controller;
 import app.core.StateRegistry;
 import app.jalraro.listeners.AudioDeviceWatcher;
+import app.jalraro.listeners.GainUpdateTimer;
 import app.jalraro.listeners.SeekBarListener;
 import app.jalraro.util.BatteryHelper;
 import app.jalraro.util.InsetsListener;
@@ -42,9 +44,10 @@ public class HomeActivity extends CompatActivity {
     public VerticalSeekBar leftSeekBar, rightSeekBar;
     public ImageButton toggleButton;
     public SeekBar volumeSeekBar;
-    public float leftGain = 1, rightGain = 1, noiseReduction = 0;
-    public boolean running = false;
+    public float leftGain = 1, rightGain = 1, noiseReductionStrength = 0;
+    public boolean effectOn = false;
     public int deviceId = 0;
+    public int percentValue;
     public Controller controller;
     public EqualizerView equalizerView;
     public BatteryHelper batteryHelper;
@@ -180,6 +183,42 @@ public class HomeActivity extends CompatActivity {
         volumeSeekBar.setSplitTrack(false);
     }
 
+    /**
+     * Chooses the recording input: a wired, USB or Bluetooth headset microphone when one is there,
+     * else the built-in one. The engine gets it only while the effect is on.
+     */
+    public final void refreshAudioDevices() {
+        int headset = 0, builtIn = 0;
+        for (AudioDeviceInfo device : audioManager.getDevices(AudioManager.GET_DEVICES_INPUTS)) {
+            switch (device.getType()) {
+                case AudioDeviceInfo.TYPE_WIRED_HEADSET:
+                case AudioDeviceInfo.TYPE_USB_HEADSET:
+                case AudioDeviceInfo.TYPE_BLUETOOTH_SCO:
+                    headset = device.getId();
+                    break;
+                case AudioDeviceInfo.TYPE_BUILTIN_MIC:
+                    builtIn = device.getId();
+            }
+        }
+        deviceId = headset != 0 ? headset : builtIn;
+        if (effectOn) {
+            JalraRoEngine.setRecordingDeviceId(deviceId);
+        }
+    }
+
+    public final void startListening() {
+        // The other half of stopListening: the service turns the effect on, the bars move, and the
+        // timer hands the gains to the engine once it runs.
+        effectOn = true;
+        serviceIntent = new Intent(this, OboeService.class);
+        serviceIntent.setAction("ACTION_START_LISTENING");
+        startService(serviceIntent);
+        toggleButton.setColorFilter(getResources().getColor(R.color.toggle_on));
+        equalizerView.setVisibility(View.VISIBLE);
+        equalizerView.animateBars();
+        new GainUpdateTimer(this).start();
+    }
+
     @Override
     public final void onDestroy() {
         // Stops the service's effect before the activity goes away.
@@ -190,8 +229,8 @@ public class HomeActivity extends CompatActivity {
     public final void stopListening() {
         // Does nothing unless running. running is cleared first, so repeated calls send only one
         // stop request.
-        if(running) {
-            running = false;
+        if(effectOn) {
+            effectOn = false;
             serviceIntent = new Intent(this, OboeService.class);
             serviceIntent.setAction("ACTION_STOP_LISTENING");
             // On this action the service turns the effect off, drops its foreground notification

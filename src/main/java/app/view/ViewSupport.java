@@ -1,0 +1,10 @@
+package app.view;
+
+import android.view.View;
+
+public final class ViewSupport {
+    public static void setInsetsListener(View view, View.OnApplyWindowInsetsListener listener) {
+        ViewRegistry.views.put(view, listener);
+        view.setOnApplyWindowInsetsListener(listener);
+    }
+}
