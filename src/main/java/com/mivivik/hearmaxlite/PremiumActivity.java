@@ -82,6 +82,7 @@ import app.support.helpers.BoostChangeListener;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.oboe.samples.jalraRo.VerticalSeekBar;
 import com.skyfishjy.library.RippleBackground;
 
 import java.io.File;
@@ -398,8 +399,8 @@ public class PremiumActivity extends AppCompatActivity {
                             Toast.makeText(getApplicationContext(), "Enter New Audio Title!", Toast.LENGTH_LONG).show();
                             renInputView.findViewById(R.id.titleInput).requestFocus();
                             // Shows a fresh dialog built from the same builder when the title is
-                            // empty. That builder's view is already attached to the dismissed
-                            // dialog.
+                            // empty, once its view is detached from the dismissed dialog.
+                            ((ViewGroup) renInputView.getParent()).removeView(renInputView);
                             renameDialogBuilder.show();
                         }
                         else {
@@ -442,9 +443,8 @@ public class PremiumActivity extends AppCompatActivity {
         @Override
         public Object doInBackground(Void[] params) {
             ArrayList<String> arrayList = new ArrayList<>();
-            // The scanner fills arrayList from its own thread. The list is assigned before that
-            // scan is known to have finished, so the adapter may show a partial list.
-            new RecordingScanner(PremiumActivity.this, getRecordingsDirectory(), arrayList).start();
+            // The scanner fills arrayList before the list is assigned.
+            new RecordingScanner(PremiumActivity.this, getRecordingsDirectory(), arrayList).run();
             recordingNames = arrayList;
             return recordingNames;
         }
@@ -549,7 +549,7 @@ public class PremiumActivity extends AppCompatActivity {
             new RecordingThread(this).start();
             // The countdown is effectively unbounded (about 11.5 days), with a tick every 1.1 s
             // for the elapsed-time display.
-            PremiumActivity.this.recordTimer = new RecordingTimer(this, 1000000000L, 1100L);
+            PremiumActivity.this.recordTimer = new RecordingTimer(this, 1000000000L, 1100L).start();
             if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
             }
@@ -729,9 +729,9 @@ public class PremiumActivity extends AppCompatActivity {
                         } catch (Exception e) {
 
                         }
-                        Toast.makeText(getApplicationContext(), getString(R.string.recordings_deleted_message), Toast.LENGTH_LONG).show();
-                        new RecordingsLoader().execute();
                     }
+                    Toast.makeText(getApplicationContext(), getString(R.string.recordings_deleted_message), Toast.LENGTH_LONG).show();
+                    new RecordingsLoader().execute();
                 }
             });
             alertDialogBuilder.setNegativeButton(this.getString(R.string.cancel_label), new DialogInterface.OnClickListener() {
@@ -1024,16 +1024,13 @@ public class PremiumActivity extends AppCompatActivity {
         // Any boostLevel under 10 leaves the enhancer off with zero gain. This matches the boost
         // seek bar's starting progress of 9.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && this.loudnessEnhancer != null) {
-            // The gain is decided by the previous boostLevel, and the new level is stored only
-            // after that. The level passed in therefore takes effect on the next call. With
-            // boostLevel 9 and level 500, the enhancer stays off this time and uses 500 on the
-            // following call.
-            if (this.boostLevel < 10) {
+            // The gain is decided by the level passed in, which is then stored as boostLevel.
+            if (level < 10) {
                 this.loudnessEnhancer.setTargetGain(0);
                 this.loudnessEnhancer.setEnabled(false);
             }
             else {
-                this.loudnessEnhancer.setTargetGain(this.boostLevel);
+                this.loudnessEnhancer.setTargetGain(level);
                 this.loudnessEnhancer.setEnabled(true);
             }
             // This store is skipped when the SDK is older than KitKat or loudnessEnhancer is null,
