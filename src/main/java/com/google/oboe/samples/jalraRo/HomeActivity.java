@@ -227,7 +227,7 @@ public class HomeActivity extends CompatActivity {
     }
 
     public final void stopListening() {
-        // Does nothing unless running. running is cleared first, so repeated calls send only one
+        // Does nothing unless running. effectOn is cleared first, so repeated calls send only one
         // stop request.
         if(effectOn) {
             effectOn = false;
