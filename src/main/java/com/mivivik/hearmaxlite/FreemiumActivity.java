@@ -1,12 +1,13 @@
 package com.mivivik.hearmaxlite;
 
-import a.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 import a.h.b.g;
 import a.h.b.i;
 import a.h.b.k;
 import a.h.b.l;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.app.Person;
@@ -56,6 +57,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.preference.PreferenceManager;
 
 import app.ui.freemium.FeatureListAdapter;
 import app.ui.freemium.SkuDetailsListener;
@@ -79,6 +82,7 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
+import com.google.oboe.samples.jalraRo.VerticalSeekBar;
 import com.skyfishjy.library.RippleBackground;
 
 import java.util.ArrayList;
@@ -94,7 +98,7 @@ import java.util.concurrent.TimeoutException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FreemiumActivity extends j implements h {
+public class FreemiumActivity extends AppCompatActivity implements h {
 
     public PowerManager.WakeLock wakeLock;
     public AudioManager audioManager;
@@ -607,6 +611,7 @@ public class FreemiumActivity extends j implements h {
             builtNotification = builder.build();
         }
         NotificationManager nmanager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        nmanager.createNotificationChannel(new NotificationChannel("ForegroundServiceChannel", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
         nmanager.notify(1, builtNotification);
 
         try {
@@ -623,7 +628,7 @@ public class FreemiumActivity extends j implements h {
         if(Build.VERSION.SDK_INT >= 21) {
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-            getWindow().setNavigationBarColor(a.h.c.a_2.b(this, R.color.deepAshColor));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.deepAshColor));
         }
         super.onCreate(savedInstanceState);
 
@@ -633,14 +638,14 @@ public class FreemiumActivity extends j implements h {
 
         ((TextView) findViewById(R.id.textview_app_name)).setTypeface(Typeface.createFromAsset(getAssets(), "Gordita Medium.otf"));
 
-        if(q() != null) {
+        if(getSupportActionBar() != null) {
             Toolbar toolbar = findViewById(R.id.toolbar);
 
-            p().x(toolbar);
+            getDelegate().setSupportActionBar(toolbar);
 
-            q().n(false);
+            getSupportActionBar().n(false);
 
-            q().m(false);
+            getSupportActionBar().m(false);
         }
 
         if(Build.VERSION.SDK_INT >= 19) {
@@ -649,20 +654,20 @@ public class FreemiumActivity extends j implements h {
 
         if(Build.VERSION.SDK_INT >= 21){
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-            getWindow().setStatusBarColor(a.h.c.a_2.b(this, R.color.deepAshColor));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.deepAshColor));
         }
 
         TabLayout tabLayout = findViewById(R.id.tabLayout);
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.d() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g tab) {
-                switch (tab.d) {
+            public void onTabSelected(TabLayout.Tab tab) {
+                switch (tab.getPosition()) {
                     case 0: {
                         findViewById(R.id.layout_source).setVisibility(View.VISIBLE);
                         findViewById(R.id.layout_sound).setVisibility(View.GONE);
@@ -688,7 +693,7 @@ public class FreemiumActivity extends j implements h {
             }
 
             @Override
-            public void c(TabLayout.g tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -734,8 +739,8 @@ public class FreemiumActivity extends j implements h {
         ((TextView) findViewById(R.id.settingsHeader)).setTypeface(tfBit);
 
         final VerticalSeekBar volumeSeekBar = (VerticalSeekBar) findViewById(R.id.seekbar_volume_control);
-        volumeSeekBar.setProgressDrawable(a.h.c.a_2.c(this, R.drawable.ronasoft_progress));
-        volumeSeekBar.setThumb(a.h.c.a_2.c(this, R.drawable.thumb_vertical));
+        volumeSeekBar.setProgressDrawable(ContextCompat.getDrawable(this, R.drawable.ronasoft_progress));
+        volumeSeekBar.setThumb(ContextCompat.getDrawable(this, R.drawable.thumb_vertical));
         volumeSeekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
         volumeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -760,8 +765,8 @@ public class FreemiumActivity extends j implements h {
         volumeSeekBar.setProgress(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 
         final VerticalSeekBar boostSeekBar = (VerticalSeekBar) findViewById(R.id.seekbar_volume_boost);
-        boostSeekBar.setProgressDrawable(a.h.c.a_2.c(this, R.drawable.ronasoft_progress));
-        boostSeekBar.setThumb(a.h.c.a_2.c(this, R.drawable.thumb_vertical));
+        boostSeekBar.setProgressDrawable(ContextCompat.getDrawable(this, R.drawable.ronasoft_progress));
+        boostSeekBar.setThumb(ContextCompat.getDrawable(this, R.drawable.thumb_vertical));
         boostSeekBar.setMax(2500);
         boostSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -944,8 +949,8 @@ public class FreemiumActivity extends j implements h {
 
             final VerticalSeekBar vseekBar = new VerticalSeekBar(this);
             vseekBar.setId(j);
-            vseekBar.setProgressDrawable(a.h.c.a_2.c(this, R.drawable.ronasoft_progress));
-            vseekBar.setThumb(a.h.c.a_2.c(this, R.drawable.thumb_vertical));
+            vseekBar.setProgressDrawable(ContextCompat.getDrawable(this, R.drawable.ronasoft_progress));
+            vseekBar.setThumb(ContextCompat.getDrawable(this, R.drawable.thumb_vertical));
             vseekBar.setLayoutParams(new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT,
                     10,
@@ -960,7 +965,6 @@ public class FreemiumActivity extends j implements h {
                 public void onProgressChanged(SeekBar seekBar, int i, boolean b)
                 {
                     equalizer.setBandLevel(band, (short)(i + minBandLevel));
-                    spinner_preset.setSelection(presetAdapter.getCount() - 1);
                 }
 
                 @Override
@@ -978,7 +982,7 @@ public class FreemiumActivity extends j implements h {
                 public boolean onTouch(View view, MotionEvent motionEvent)
                 {
                     view.getParent().getParent().requestDisallowInterceptTouchEvent(true);
-                    return true;
+                    return false;
                 }
             });
 
@@ -1103,9 +1107,9 @@ public class FreemiumActivity extends j implements h {
 
                 proUnlocked = true;
 
-                a.o.a_2.a(this).edit().putInt(getString(R.string.pro_key), 1).commit();
+                PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(getString(R.string.pro_key), 1).commit();
 
-                a.o.a_2.a(this).edit().putInt(getString(R.string.pro_key), 1).apply();
+                PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(getString(R.string.pro_key), 1).apply();
 
                 if (listening) {
                     stopListening();
@@ -1278,7 +1282,7 @@ public class FreemiumActivity extends j implements h {
         findViewById(R.id.layout_purchase).setVisibility(View.VISIBLE);
 
         if(proUnlocked == false) {
-            a.o.a_2.a(this).getInt(getString(R.string.pro_key), 0);
+            PreferenceManager.getDefaultSharedPreferences(this).getInt(getString(R.string.pro_key), 0);
             if(true == false)
             {
                 return;
