@@ -424,7 +424,7 @@ public class FreemiumActivity extends AppCompatActivity implements h {
 
         Intent dintent = new Intent(this, PremiumActivity.class);
 
-        PendingIntent pdintent = PendingIntent.getActivity(getApplicationContext(), 0, dintent, 0);
+        PendingIntent pdintent = PendingIntent.getActivity(getApplicationContext(), 0, dintent, PendingIntent.FLAG_IMMUTABLE);
 
         ArrayList<i> actions = new ArrayList<>();
         ArrayList<l> people = new ArrayList<>();
@@ -1240,7 +1240,7 @@ public class FreemiumActivity extends AppCompatActivity implements h {
             Context context = broadcastManager.a;
             IntentFilter intentFilter = new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED");
             if (!receiver.b_4) {
-                context.registerReceiver(receiver.c.b, intentFilter);
+                context.registerReceiver(receiver.c.b, intentFilter, Context.RECEIVER_EXPORTED);
                 receiver.b_4 = true;
             }
             b.b.a.a.a.a.a_2.e("BillingClient", "Starting in-app billing setup.");

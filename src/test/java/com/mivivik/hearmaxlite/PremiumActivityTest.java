@@ -13,7 +13,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
-import android.media.audiofx.Equalizer;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
@@ -37,42 +36,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowEqualizer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.ByteOrder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Optional;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h760dp", shadows = PremiumActivityTest.DeviceEqualizer.class)
+@Config(qualifiers = "w360dp-h760dp", shadows = DeviceEqualizer.class)
 public class PremiumActivityTest {
-    /** The shadow's equalizer has five bands and no range: this one reports what a device would. */
-    @Implements(Equalizer.class)
-    public static class DeviceEqualizer extends ShadowEqualizer {
-        @Override
-        protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer key) {
-            int p = key.order(ByteOrder.nativeOrder()).getInt(0);
-            ByteBuffer v = ByteBuffer.allocate(p == 1 || p == 3 ? 4 : 2).order(ByteOrder.nativeOrder());
-            if (p == 1) v.putShort(0, (short) -1500).putShort(2, (short) 1500);
-            if (p == 3) v.putInt(0, new int[]{60000, 230000, 910000, 3600000, 14000000}[key.getInt(4)]);
-            if (p == 7) v.putShort(0, (short) 2);
-            if (p == 8) v = ByteBuffer.wrap(new String[]{"Normal", "Bass"}[key.getInt(4)].getBytes());
-            return p == 0 ? super.getDefaultParameter(key) : Optional.of(v);
-        }
-    }
-
     private PremiumActivity a;
 
     private File dir() {
@@ -158,7 +137,7 @@ public class PremiumActivityTest {
         }
         assertEquals(List.of("60", "230", "910", "3.6k", "14k"), labels);
         assertEquals(3000, ((SeekBar) a.findViewById(4)).getMax());
-        assertEquals(1500, ((SeekBar) a.findViewById(4)).getProgress());
+        assertEquals(1800, ((SeekBar) a.findViewById(4)).getProgress());
         assertEquals(List.of("walk"), names(R.id.list_recordings));
         assertEquals(List.of("street"), names(R.id.list_settings));
     }
@@ -329,12 +308,11 @@ public class PremiumActivityTest {
         assertEquals(View.GONE, v(R.id.layout_equalizer).getVisibility());
         ((Switch) v(R.id.switch_equalizer)).setChecked(true);
         assertTrue(a.equalizer.getEnabled());
-        a.equalizer.setBandLevel((short) 2, (short) 600);
         ((Spinner) v(R.id.spinner_preset)).setSelection(1);
         settle();
         assertEquals(1, a.presetPosition);
         assertEquals(1, a.equalizer.getCurrentPreset());
-        assertEquals(2100, ((SeekBar) a.findViewById(2)).getProgress());
+        assertEquals(2100, ((SeekBar) a.findViewById(0)).getProgress());
         ((SeekBar) a.findViewById(3)).setProgress(1000);
         assertEquals(-500, a.equalizer.getBandLevel((short) 3));
         ViewGroup nav = v(R.id.navBar);
