@@ -818,6 +818,7 @@ public class FreemiumActivity extends AppCompatActivity implements h {
         navBar.setOnNavigationItemSelectedListener((item) -> {
             switch (item.getItemId()) {
                 case R.id.routeItem:{
+                    findViewById(R.id.settingsContainer).setVisibility(View.GONE);
                     break;
                 }
                 case R.id.settingsItem:{

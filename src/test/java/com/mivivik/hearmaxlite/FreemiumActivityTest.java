@@ -203,6 +203,8 @@ public class FreemiumActivityTest {
 
         ((ViewGroup) v(R.id.navBar)).getChildAt(1).performClick();
         assertEquals(View.VISIBLE, v(R.id.settingsContainer).getVisibility());
+        ((ViewGroup) v(R.id.navBar)).getChildAt(0).performClick();
+        assertEquals(View.GONE, v(R.id.settingsContainer).getVisibility());
     }
 
     @Test
