@@ -68,15 +68,14 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
             }
             default: {
                 float f5 = n;
-                // Progress is divided by 100 for the engine, so 50 becomes 0.5.
-                float strength = f5 / 100.0f;
+                // Progress is divided by 10 for the engine, so 5 becomes 0.5.
+                float strength = f5 / 10.0f;
                 HomeActivity homeActivity = this.activity;
                 homeActivity.noiseReductionStrength = strength;
                 if (homeActivity.effectOn) {
                     JalraRoEngine.setNoiseReductionStrength(strength);
                 }
-                // The displayed value uses a different scale from the engine value: 5 shows as 50
-                // while the engine receives 0.05.
+                // The displayed value is the engine value as a percentage: 5 shows as 50.
                 homeActivity.percentValue = (int)(f5 / 10.0f * 100.0f);
                 ((TextView)homeActivity.findViewById(2131296764)).setText("" + homeActivity.percentValue);
                 return;

@@ -52,6 +52,7 @@ public class HomeActivity extends CompatActivity {
     public EqualizerView equalizerView;
     public BatteryHelper batteryHelper;
     public AudioManager audioManager;
+    public AudioDeviceWatcher audioDeviceWatcher;
     /**
      * Registered in the constructor so the saved-state provider and the context listener are in
      * place before onCreate runs.
@@ -128,8 +129,8 @@ public class HomeActivity extends CompatActivity {
         batteryHelper = helper;
 
         Context context = (HomeActivity) controller.context;
-        // Asks to be exempt from battery optimization, using request code 2. If no settings screen
-        // handles the intent, the controller proceeds at once.
+        // Asks to be exempt from battery optimization, using request code 2; the controller proceeds
+        // when the result arrives. If no settings screen handles the intent, it proceeds at once.
         if (!((PowerManager) context.getSystemService(POWER_SERVICE)).isIgnoringBatteryOptimizations(context.getPackageName())) {
             try {
                 Intent intent = new Intent("android.settings.REQUEST_IGNORE_BATTERY_OPTIMIZATIONS");
@@ -141,7 +142,6 @@ public class HomeActivity extends CompatActivity {
         } else {
             controller.proceed();
         }
-        this.controller.proceed();
 
         this.equalizerView = findViewById(R.id.equalizerView);
         this.toggleButton = findViewById(R.id.btn_toggle);
@@ -153,8 +153,9 @@ public class HomeActivity extends CompatActivity {
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         audioManager.setMode(AudioManager.MODE_NORMAL);
         // Device changes are watched from here on, and the null handler delivers callbacks on the
-        // main looper.
-        audioManager.registerAudioDeviceCallback(new AudioDeviceWatcher(this), null);
+        // main looper. onDestroy unregisters the watcher.
+        audioDeviceWatcher = new AudioDeviceWatcher(this);
+        audioManager.registerAudioDeviceCallback(audioDeviceWatcher, null);
 
         leftSeekBar.setProgressDrawable(getDrawable(2131165446));
         leftSeekBar.setThumb(getDrawable(2131165445));
@@ -220,9 +221,18 @@ public class HomeActivity extends CompatActivity {
     }
 
     @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2) {
+            this.controller.proceed();
+        }
+    }
+
+    @Override
     public final void onDestroy() {
         // Stops the service's effect before the activity goes away.
         stopListening();
+        audioManager.unregisterAudioDeviceCallback(audioDeviceWatcher);
         super.onDestroy();
     }
 

@@ -5,6 +5,7 @@ import static android.media.AudioSystem.DEVICE_IN_WIRED_HEADSET;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -96,6 +98,9 @@ public class HomeActivityTest {
         ShadowActivity.IntentForResult battery = shadow.getNextStartedActivityForResult();
         assertEquals(2, battery.requestCode);
         assertEquals("package:" + app.getPackageName(), battery.intent.getDataString());
+        shadowOf(audio).addInputDevice(mic(DEVICE_IN_WIRED_HEADSET, 9), false);
+        shadow.receiveResult(battery.intent, Activity.RESULT_OK, null);
+        assertEquals(9, a.deviceId);
     }
 
     @Test
@@ -142,12 +147,14 @@ public class HomeActivityTest {
         a.leftSeekBar.setProgress(500);
         a.rightSeekBar.setProgress(300);
         a.volumeSeekBar.setProgress(5);
-        assertArrayEquals(new float[] {500, 300, 0.05f}, EngineProbe.gains(), 1e-6f);
+        assertArrayEquals(new float[] {500, 300, 0.5f}, EngineProbe.gains(), 1e-6f);
     }
 
     @Test
-    public void deviceChangeRechoosesTheInput() {
-        HomeActivity a = open();
+    public void deviceChangeRechoosesTheInputUntilDestroyed() {
+        shadowOf(audio).setInputDevices(List.of(builtIn));
+        ActivityController<HomeActivity> screen = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity a = screen.get();
         AudioDeviceInfo headset = mic(DEVICE_IN_WIRED_HEADSET, 9);
         shadowOf(audio).addInputDevice(headset, true);
         shadowOf(Looper.getMainLooper()).idle();
@@ -158,6 +165,10 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(7, a.deviceId);
         assertEquals(7, EngineProbe.ints()[2]);
+        screen.destroy();
+        shadowOf(audio).addInputDevice(headset, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(7, a.deviceId);
     }
 
     @Test
