@@ -20,6 +20,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.media.AudioDeviceInfo;
 import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioRecord;
@@ -118,7 +119,7 @@ public class FreemiumActivity extends AppCompatActivity implements h {
 
     public int sampleRate = 44100;
 
-    public boolean listening = false;
+    public volatile boolean listening = false;
 
     public boolean purchaseRequested = false;
     public boolean purchaseStarted = false;
@@ -412,7 +413,9 @@ public class FreemiumActivity extends AppCompatActivity implements h {
     }
 
     public final void stopListening() {
-        visualizer.setEnabled(false);
+        if (visualizer != null) {
+            visualizer.setEnabled(false);
+        }
         audioTrack.stop();
         audioRecord.stop();
         listening = false;
@@ -615,8 +618,9 @@ public class FreemiumActivity extends AppCompatActivity implements h {
         nmanager.notify(1, builtNotification);
 
         try {
+            playbackThread.join();
             playbackThread = null;
-        }catch (NullPointerException e) {
+        }catch (NullPointerException | InterruptedException e) {
 
         }
     }
@@ -805,6 +809,10 @@ public class FreemiumActivity extends AppCompatActivity implements h {
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                 if(listening) {
                     stopListening();
+                }
+                int[] types = {AudioDeviceInfo.TYPE_BUILTIN_MIC, AudioDeviceInfo.TYPE_WIRED_HEADSET, AudioDeviceInfo.TYPE_BLUETOOTH_SCO};
+                for (AudioDeviceInfo device : audioManager.getDevices(AudioManager.GET_DEVICES_INPUTS)) {
+                    if (device.getType() == types[i]) audioRecord.setPreferredDevice(device);
                 }
             }
 
@@ -1066,10 +1074,33 @@ public class FreemiumActivity extends AppCompatActivity implements h {
     }
 
     @Override
+    public void onRestart() {
+        super.onRestart();
+        // goToPremium released the audio while listening; a new instance builds it again.
+        if (audioRecord == null) {
+            recreate();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
 
+        if (listening) {
+            stopListening();
+        }
+
         if(!listening) {
+            if (audioRecord != null) {
+                audioRecord.release();
+                audioRecord = null;
+            }
+
+            if (audioTrack != null) {
+                audioTrack.release();
+                audioTrack = null;
+            }
+
             if (visualizer != null) {
                 visualizer.release();
                 visualizer = null;
@@ -1305,6 +1336,7 @@ public class FreemiumActivity extends AppCompatActivity implements h {
                 if (audioRecord != null) {
                     audioRecord.stop();
                     audioRecord.release();
+                    audioRecord = null;
                 }
 
                 listening = false;
@@ -1312,6 +1344,7 @@ public class FreemiumActivity extends AppCompatActivity implements h {
                 if (loudnessEnhancer != null) {
                     ((SeekBar) findViewById(R.id.seekbar_volume_boost)).setProgress(9);
                     loudnessEnhancer.release();
+                    loudnessEnhancer = null;
                 }
 
                 if (echoCanceler != null) {
@@ -1347,7 +1380,9 @@ public class FreemiumActivity extends AppCompatActivity implements h {
 
     public final void startListening()
     {
-        visualizer.setEnabled(true);
+        if (visualizer != null) {
+            visualizer.setEnabled(true);
+        }
         audioRecord.startRecording();
         audioTrack.play();
         listening = true;

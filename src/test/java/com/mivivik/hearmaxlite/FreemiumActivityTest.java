@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
+import android.media.audiofx.Visualizer;
 import android.os.SystemClock;
 import androidx.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -43,7 +44,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,6 +56,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceEqualizer.class)
 public class FreemiumActivityTest {
+    /** A device where the visualizer cannot be made, e.g. without the audio permission. */
+    @Implements(Visualizer.class)
+    public static class NoVisualizer {
+        @Implementation
+        protected void __constructor__(int audioSession) {
+            throw new UnsupportedOperationException("Cannot initialize Visualizer engine");
+        }
+    }
+
+    private ActivityController<FreemiumActivity> screen;
     private FreemiumActivity activity;
 
     @Before
@@ -67,7 +81,8 @@ public class FreemiumActivityTest {
                 return size;
             }
         });
-        activity = Robolectric.buildActivity(FreemiumActivity.class).setup().get();
+        screen = Robolectric.buildActivity(FreemiumActivity.class).setup();
+        activity = screen.get();
     }
 
     @After
@@ -154,7 +169,6 @@ public class FreemiumActivityTest {
         assertEquals(View.VISIBLE, ripple.getVisibility());
 
         listen.performClick();
-        loop.join(2000);
         assertFalse(loop.isAlive());
         assertEquals(R.mipmap.baseline_play, resOf(listen));
         assertEquals(View.INVISIBLE, ripple.getVisibility());
@@ -163,6 +177,30 @@ public class FreemiumActivityTest {
         assertEquals("Hearing Amplifier stopped.", stopped.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         // Android drops a notification whose channel does not exist.
         assertNotNull(manager.getNotificationChannel(stopped.getChannelId()));
+
+        // Stopping and starting again at once leaves one loop; closing the screen ends it and frees the audio.
+        listen.performClick();
+        loop = activity.playbackThread;
+        listen.performClick();
+        listen.performClick();
+        assertFalse(loop.isAlive());
+        loop = activity.playbackThread;
+        AudioRecord record = activity.audioRecord;
+        AudioTrack track = activity.audioTrack;
+        screen.pause().stop().destroy();
+        assertFalse(loop.isAlive());
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, record.getState());
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, track.getState());
+    }
+
+    @Test
+    @Config(shadows = {DeviceEqualizer.class, NoVisualizer.class})
+    public void listenWorksWithoutAVisualizer() {
+        assertNull(activity.visualizer);
+        v(R.id.button_listen).performClick();
+        assertTrue(activity.listening);
+        v(R.id.button_listen).performClick();
+        assertFalse(activity.listening);
     }
 
     @Test
@@ -262,6 +300,7 @@ public class FreemiumActivityTest {
 
     @Test
     public void boostIsOffUnderTenAndOpensPremiumOver2300() {
+        v(R.id.button_listen).performClick();
         SeekBar boost = v(R.id.seekbar_volume_boost);
         boost.setProgress(10);
         assertTrue(activity.loudnessEnhancer.getEnabled());
@@ -275,6 +314,12 @@ public class FreemiumActivityTest {
         boost.setProgress(2301);
         assertEquals(PremiumActivity.class.getName(), nextStarted());
         assertEquals(View.VISIBLE, v(R.id.layout_purchase).getVisibility());
+        // Going to premium while listening freed the audio; back on this screen, listen works again.
+        screen.pause().stop().restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        activity = screen.get();
+        v(R.id.button_listen).performClick();
+        assertTrue(activity.listening);
     }
 
     @Test
