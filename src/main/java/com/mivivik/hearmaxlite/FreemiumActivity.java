@@ -1006,8 +1006,8 @@ public class FreemiumActivity extends AppCompatActivity implements h {
             if(centerFreq >= 1000){
                 centerFreqStr = String.valueOf(centerFreq).charAt(0) + "." + String.valueOf(centerFreq).charAt(1) + "k";
             }
-            if(centerFreqStr.equals("1.4k")) {
-                centerFreqStr = "14k";
+            if(centerFreq >= 10000) {
+                centerFreqStr = centerFreq / 1000 + "k";
             }
             vtextView.setText(centerFreqStr);
             vtextView.setTextAppearance(this, android.R.style.TextAppearance_Medium);

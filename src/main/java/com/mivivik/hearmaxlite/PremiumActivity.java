@@ -120,7 +120,7 @@ public class PremiumActivity extends AppCompatActivity {
     public final static int defaultValue = 0;
     public final short[] audioBuffer = new short[1024];
     public List<String> recordingNames;
-    public boolean listening = false;
+    public volatile boolean listening = false;
     public int audioMode = 0;
     public int audioSource = 5;
 
@@ -590,15 +590,16 @@ public class PremiumActivity extends AppCompatActivity {
                         contentValues.put("fourth_equalizer_band_progress", Integer.valueOf(((SeekBar) findViewById(3)).getProgress()));
                         contentValues.put("fifth_equalizer_band_progress", Integer.valueOf(((SeekBar) findViewById(4)).getProgress()));
                         contentValues.put("equalizer_state", Integer.valueOf((((SwitchCompat) findViewById(R.id.switch_equalizer)).isChecked()) ? 1 : 0));
-                        database.insert("settings", null, contentValues);
+                        database.insertOrThrow("settings", null, contentValues);
                         new PremiumActivity.SettingsLoader().execute();
                     } catch (Exception exception) {
+                        return;
                     } finally {
                         if (database != null) {
                             database.close();
                         }
                     }
-                    // The success toast and a second reload run even when the insert threw.
+                    // The success toast and a second reload run only when the insert succeeded.
                     Toast.makeText(PremiumActivity.this.getApplicationContext(), "Settings saved successfully.", Toast.LENGTH_LONG).show();
                     new PremiumActivity.SettingsLoader().execute();
                     dialogInterface.dismiss();
@@ -636,10 +637,10 @@ public class PremiumActivity extends AppCompatActivity {
         });
         ((TabLayout) findViewById(R.id.tabLayout)).selectTab(((TabLayout) findViewById(R.id.tabLayout)).getTabAt(2), true);
         try {
-            new Thread() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Runs on a background thread and touches views from it. Only the five saved
+                    // Runs on the UI thread, so its errors reach the catch below. Only the five saved
                     // band values exist, so every band from index 4 upward gets fifthBandProgress.
                     for (short band = 0; band < equalizer.getNumberOfBands(); ++band) {
                         if (band == 0) {
@@ -684,7 +685,7 @@ public class PremiumActivity extends AppCompatActivity {
                         });
                     }
                 }
-            }.start();
+            });
         } catch (Exception e) {
 
         }
@@ -716,18 +717,21 @@ public class PremiumActivity extends AppCompatActivity {
                         mediaPlayer.release();
                         mediaPlayer = null;
                     }
-                    // Files are deleted by index 0 of recordingNames, while entries are removed
-                    // from the adapter. If the first file is missing or its delete fails, the
-                    // adapter never empties and this loop does not end.
+                    // Deletes the adapter's first entry's file and removes the entry; an entry whose
+                    // file is already gone is removed too. A failed delete ends the loop.
                     while (!recordingsAdapter.isEmpty()) {
                         try {
-                            if (new File(getRecordingsDirectory().getAbsolutePath() + "/" + recordingNames.get(0) + ".mp3").exists()) {
-                                if (new File(getRecordingsDirectory().getAbsolutePath() + "/" + recordingNames.get(0) + ".mp3").delete()) {
-                                    recordingsAdapter.remove(recordingNames.get(0));
+                            if (new File(getRecordingsDirectory().getAbsolutePath() + "/" + recordingsAdapter.getItem(0) + ".mp3").exists()) {
+                                if (new File(getRecordingsDirectory().getAbsolutePath() + "/" + recordingsAdapter.getItem(0) + ".mp3").delete()) {
+                                    recordingsAdapter.remove(recordingsAdapter.getItem(0));
+                                } else {
+                                    break;
                                 }
+                            } else {
+                                recordingsAdapter.remove(recordingsAdapter.getItem(0));
                             }
                         } catch (Exception e) {
-
+                            break;
                         }
                     }
                     Toast.makeText(getApplicationContext(), getString(R.string.recordings_deleted_message), Toast.LENGTH_LONG).show();
@@ -747,7 +751,7 @@ public class PremiumActivity extends AppCompatActivity {
     /**
      * Builds a new recorder, track and effect chain from audioSource, sampleRate, audioMode,
      * streamType and microphonePosition. When called while listening, it first stops the old
-     * pipeline, so changing any of these fields needs a fresh call here.
+     * pipeline; the old pipeline is released. Changing any of these fields needs a fresh call here.
      */
     public final void setupAudio() {
         if (this.listening) {
@@ -762,6 +766,7 @@ public class PremiumActivity extends AppCompatActivity {
                     audioRecord.stop();
                 }
                 listening = false;
+                playbackThread.join();
                 if (loudnessEnhancer != null) {
                     ((SeekBar) findViewById(R.id.seekbar_volume_boost)).setProgress(9);
                     loudnessEnhancer.release();
@@ -775,12 +780,46 @@ public class PremiumActivity extends AppCompatActivity {
                 if (noiseSuppressor != null) {
                     noiseSuppressor.setEnabled(false);
                 }
-            } catch (IllegalStateException | NullPointerException ignored) {
+            } catch (IllegalStateException | NullPointerException | InterruptedException ignored) {
 
             }
 
             ((ImageButton)findViewById(R.id.button_listen)).setImageResource(R.mipmap.ic_play);
             ((RippleBackground)findViewById(R.id.content)).b();
+        }
+
+        // The previous pipeline is released before the new one replaces it.
+        if (audioRecord != null) {
+            audioRecord.release();
+            audioRecord = null;
+        }
+        if (audioTrack != null) {
+            audioTrack.release();
+            audioTrack = null;
+        }
+        if (visualizer != null) {
+            visualizer.release();
+            visualizer = null;
+        }
+        if (equalizer != null) {
+            equalizer.release();
+            equalizer = null;
+        }
+        if (loudnessEnhancer != null) {
+            loudnessEnhancer.release();
+            loudnessEnhancer = null;
+        }
+        if (echoCanceler != null) {
+            echoCanceler.release();
+            echoCanceler = null;
+        }
+        if (gainControl != null) {
+            gainControl.release();
+            gainControl = null;
+        }
+        if (noiseSuppressor != null) {
+            noiseSuppressor.release();
+            noiseSuppressor = null;
         }
 
         this.audioManager.setMode(this.audioMode);
@@ -810,11 +849,11 @@ public class PremiumActivity extends AppCompatActivity {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (AudioDeviceInfo audioDeviceInfo : this.audioManager.getDevices(AudioManager.GET_DEVICES_INPUTS)) {
-                // Position 0 maps to the built-in mic, 1 to an aux line input, and 2 to Bluetooth
+                // Position 0 maps to the built-in mic, 1 to a wired headset, and 2 to Bluetooth
                 // SCO, following the spinner order built in onCreate. The first matching device
                 // wins. When nothing matches, no preferred device is set and the system picks the
                 // input.
-                if (this.microphonePosition == 0 && audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BUILTIN_MIC && this.microphonePosition == 0 || this.microphonePosition == 1 && audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_AUX_LINE || this.microphonePosition == 2 && audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_SCO) {
+                if (this.microphonePosition == 0 && audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BUILTIN_MIC && this.microphonePosition == 0 || this.microphonePosition == 1 && audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_WIRED_HEADSET || this.microphonePosition == 2 && audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_SCO) {
                     this.audioRecord.setPreferredDevice(audioDeviceInfo);
                     break;
                 }
@@ -880,16 +919,16 @@ public class PremiumActivity extends AppCompatActivity {
             textView.setPadding(0, 0, 0, 5);
             textView.setGravity(Gravity.CENTER_HORIZONTAL);
             // Converts the center frequency from milliHertz to Hz. Values of 1000 or more keep
-            // only their first two digits: 3600 Hz shows as "3.6k", and 14000 Hz would show as
-            // "1.4k", which the next check rewrites to "14k".
+            // only their first two digits: 3600 Hz shows as "3.6k". From 10000 Hz on, the next check
+            // shows whole kilohertz, so 14000 Hz shows as "14k".
             int centerFrequency = equalizer.getCenterFreq(band) / 1000;
             String string = "" + centerFrequency;
 
             if (centerFrequency >= 1000) {
                 string = String.valueOf(centerFrequency).charAt(0) + "." + String.valueOf(centerFrequency).charAt(1) + "k";
             }
-            if (string.equals("1.4k")) {
-                string = "14k";
+            if (centerFrequency >= 10000) {
+                string = centerFrequency / 1000 + "k";
             }
 
             textView.setText(string);
@@ -947,6 +986,9 @@ public class PremiumActivity extends AppCompatActivity {
         if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
             this.mediaPlayer.stop();
         }
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+        }
 
         try {
             // If prepare fails, the player stays unprepared, and getDuration below runs on it
@@ -963,8 +1005,10 @@ public class PremiumActivity extends AppCompatActivity {
         ((SeekBar) findViewById(R.id.seekbarProgress)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                // Seeks on every progress change, including the ones progressUpdater makes.
-                mediaPlayer.seekTo(progress);
+                // Seeks only when the user moves the bar, not on progressUpdater's updates.
+                if (fromUser) {
+                    mediaPlayer.seekTo(progress);
+                }
             }
 
             @Override
@@ -1128,11 +1172,13 @@ public class PremiumActivity extends AppCompatActivity {
     }
     
     /**
-     * Assumes setupAudio has already created the visualizer, track and recorder. A null visualizer
-     * from a failed create throws here.
+     * Assumes setupAudio has already created the track and recorder. The visualizer is null when
+     * its create failed.
      */
     public final void stopListening() {
-        this.visualizer.setEnabled(false);
+        if (this.visualizer != null) {
+            this.visualizer.setEnabled(false);
+        }
         this.audioTrack.stop();
         this.audioRecord.stop();
         this.listening = false;
@@ -1141,9 +1187,10 @@ public class PremiumActivity extends AppCompatActivity {
         ((RippleBackground)findViewById(R.id.content)).b();
         
         try {
+            this.playbackThread.join();
             this.playbackThread = null;
         }
-        catch (NullPointerException ignored) {
+        catch (NullPointerException | InterruptedException ignored) {
         }
     }
     
@@ -1157,7 +1204,9 @@ public class PremiumActivity extends AppCompatActivity {
             ((ImageButton) findViewById(R.id.playImageButton)).setImageResource(R.mipmap.baseline_play);
         }
         
-        this.visualizer.setEnabled(true);
+        if (this.visualizer != null) {
+            this.visualizer.setEnabled(true);
+        }
         this.audioRecord.startRecording();
         this.audioTrack.play();
         this.listening = true;
@@ -1166,8 +1215,7 @@ public class PremiumActivity extends AppCompatActivity {
         this.playbackThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // listening is a plain field read from another thread, so this loop depends on
-                    // the write from the UI thread eventually becoming visible here.
+                    // listening is volatile, so the UI thread's write is seen here at once.
                     while (PremiumActivity.this.listening) {
                         // The read count is passed straight through as the write length, so a read
                         // that returns fewer than 1024 samples writes only that many. The loop
@@ -1200,6 +1248,28 @@ public class PremiumActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (this.listening) {
+            this.stopListening();
+        }
+        if (this.audioRecord != null) {
+            this.audioRecord.release();
+        }
+        if (this.audioTrack != null) {
+            this.audioTrack.release();
+        }
+        if (this.visualizer != null) {
+            this.visualizer.release();
+        }
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
+        }
+        if (this.mediaRecorder != null) {
+            this.mediaRecorder.release();
+            this.recordTimer.cancel();
+        }
+        if (this.handler != null) {
+            this.handler.removeCallbacks(this.progressUpdater);
+        }
     }
 }

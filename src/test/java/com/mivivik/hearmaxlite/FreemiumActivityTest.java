@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
-import android.media.audiofx.Visualizer;
 import android.os.SystemClock;
 import androidx.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -46,8 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -56,15 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceEqualizer.class)
 public class FreemiumActivityTest {
-    /** A device where the visualizer cannot be made, e.g. without the audio permission. */
-    @Implements(Visualizer.class)
-    public static class NoVisualizer {
-        @Implementation
-        protected void __constructor__(int audioSession) {
-            throw new UnsupportedOperationException("Cannot initialize Visualizer engine");
-        }
-    }
-
     private ActivityController<FreemiumActivity> screen;
     private FreemiumActivity activity;
 

@@ -13,8 +13,12 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
+import android.media.AudioRecord;
+import android.media.AudioTrack;
+import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.AudioDeviceInfoBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -52,6 +57,7 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h760dp", shadows = DeviceEqualizer.class)
 public class PremiumActivityTest {
+    private ActivityController<PremiumActivity> screen;
     private PremiumActivity a;
 
     private File dir() {
@@ -66,7 +72,8 @@ public class PremiumActivityTest {
     }
 
     private PremiumActivity open() throws Exception {
-        a = Robolectric.buildActivity(PremiumActivity.class).setup().get();
+        screen = Robolectric.buildActivity(PremiumActivity.class).setup();
+        a = screen.get();
         settle();
         return a;
     }
@@ -155,11 +162,34 @@ public class PremiumActivityTest {
         assertEquals(View.VISIBLE, ((ViewGroup) v(R.id.content)).getChildAt(0).getVisibility());
         Thread loop = a.playbackThread;
         v(R.id.button_listen).performClick();
-        loop.join(5000);
         assertFalse(loop.isAlive());
         assertFalse(a.listening);
         assertEquals(R.mipmap.baseline_play, icon(R.id.button_listen));
         assertEquals(View.INVISIBLE, ((ViewGroup) v(R.id.content)).getChildAt(0).getVisibility());
+
+        // Closing the screen while listening ends the loop and frees the audio and the player.
+        v(R.id.button_listen).performClick();
+        loop = a.playbackThread;
+        AudioRecord record = a.audioRecord;
+        AudioTrack track = a.audioTrack;
+        MediaPlayer player = a.mediaPlayer;
+        screen.pause().stop().destroy();
+        assertFalse(loop.isAlive());
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, record.getState());
+        assertEquals(AudioTrack.STATE_UNINITIALIZED, track.getState());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertFalse(a.handler.hasCallbacks(a.progressUpdater));
+    }
+
+    @Test
+    @Config(shadows = {DeviceEqualizer.class, NoVisualizer.class})
+    public void listenWorksWithoutAVisualizer() throws Exception {
+        open();
+        assertNull(a.visualizer);
+        v(R.id.button_listen).performClick();
+        assertTrue(a.listening);
+        v(R.id.button_listen).performClick();
+        assertFalse(a.listening);
     }
 
     private void record(String title) throws Exception {
@@ -196,8 +226,15 @@ public class PremiumActivityTest {
         assertEquals("walk.mp3", ((TextView) v(R.id.recordingTitleView)).getText().toString());
         assertEquals("00:05", ((TextView) v(R.id.totalDurationView)).getText().toString());
         assertEquals(5000, ((SeekBar) v(R.id.seekbarProgress)).getMax());
+        int[] seeks = {0};
+        a.mediaPlayer.setOnSeekCompleteListener(player -> seeks[0]++);
         for (int i = 0; i < 4; i++) ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         assertEquals("00:02", ((TextView) v(R.id.currentDurationView)).getText().toString());
+        // The position updates don't seek; the user moving the bar does.
+        assertEquals(0, seeks[0]);
+        v(R.id.seekbarProgress).onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, seeks[0]);
         v(R.id.playImageButton).performClick();
         assertFalse(a.mediaPlayer.isPlaying());
         assertEquals(R.mipmap.ic_play, icon(R.id.playImageButton));
@@ -233,6 +270,8 @@ public class PremiumActivityTest {
         place("b.mp3");
         a.new RecordingsLoader().execute();
         settle();
+        // A listed recording whose file is already gone doesn't stop delete all.
+        new File(dir(), names(R.id.list_recordings).get(0) + ".mp3").delete();
         contextMenu(1, "Delete all");
         press(AlertDialog.BUTTON_POSITIVE);
         assertEquals(0, dir().list().length);
@@ -283,12 +322,13 @@ public class PremiumActivityTest {
         AudioManager audioManager = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
         shadowOf(audioManager).setInputDevices(List.of(headset));
         open();
-        Object record = a.audioRecord;
+        AudioRecord record = a.audioRecord;
         ((Spinner) v(R.id.spinner_microphone)).setSelection(2);
         settle();
         assertEquals(2, a.microphonePosition);
         assertTrue(audioManager.isBluetoothScoOn());
         assertNotSame(record, a.audioRecord);
+        assertEquals(AudioRecord.STATE_UNINITIALIZED, record.getState());
         ((Spinner) v(R.id.spinner_microphone)).setSelection(0);
         settle();
         assertFalse(audioManager.isBluetoothScoOn());
