@@ -423,7 +423,7 @@ public class FreemiumActivity extends AppCompatActivity implements h {
         ((ImageButton) findViewById(R.id.button_listen)).setImageResource(
                 R.mipmap.baseline_play
         );
-        ((RippleBackground) findViewById(R.id.content)).b();
+        ((RippleBackground) findViewById(R.id.content)).stopRippleAnimation();
 
         Intent dintent = new Intent(this, PremiumActivity.class);
 
@@ -1371,7 +1371,7 @@ public class FreemiumActivity extends AppCompatActivity implements h {
                     R.mipmap.ic_play
             );
 
-            ((RippleBackground) findViewById(R.id.content)).b();
+            ((RippleBackground) findViewById(R.id.content)).stopRippleAnimation();
         }
 
         Intent intent = new Intent(this, PremiumActivity.class);
@@ -1400,7 +1400,7 @@ public class FreemiumActivity extends AppCompatActivity implements h {
         ((ImageButton) findViewById(R.id.button_listen)).setImageResource(
                 R.mipmap.ic_pause
         );
-        ((RippleBackground) findViewById(R.id.content)).a();
+        ((RippleBackground) findViewById(R.id.content)).startRippleAnimation();
 
     }
 

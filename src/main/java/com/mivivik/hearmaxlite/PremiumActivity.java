@@ -785,7 +785,7 @@ public class PremiumActivity extends AppCompatActivity {
             }
 
             ((ImageButton)findViewById(R.id.button_listen)).setImageResource(R.mipmap.ic_play);
-            ((RippleBackground)findViewById(R.id.content)).b();
+            ((RippleBackground)findViewById(R.id.content)).stopRippleAnimation();
         }
 
         // The previous pipeline is released before the new one replaces it.
@@ -1184,7 +1184,7 @@ public class PremiumActivity extends AppCompatActivity {
         this.listening = false;
         ((SwitchCompat)findViewById(R.id.switch_equalizer)).setChecked(false);
         ((ImageButton) findViewById(R.id.button_listen)).setImageResource(R.mipmap.baseline_play);
-        ((RippleBackground)findViewById(R.id.content)).b();
+        ((RippleBackground)findViewById(R.id.content)).stopRippleAnimation();
         
         try {
             this.playbackThread.join();
@@ -1228,7 +1228,7 @@ public class PremiumActivity extends AppCompatActivity {
             });
         this.playbackThread.start();
         ((ImageButton)findViewById(R.id.button_listen)).setImageResource(R.mipmap.ic_pause);
-        ((RippleBackground) findViewById(R.id.content)).a();
+        ((RippleBackground) findViewById(R.id.content)).startRippleAnimation();
     }
     
     public void onListen(View view) {

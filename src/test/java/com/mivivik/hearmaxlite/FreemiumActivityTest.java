@@ -32,6 +32,7 @@ import app.ui.freemium.SkuDetailsListener;
 import b.a.a.a.n;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
+import com.skyfishjy.library.RippleBackground;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,19 +148,19 @@ public class FreemiumActivityTest {
     @Test
     public void listenStartsAndStopsTheLoop() throws Exception {
         ImageButton listen = v(R.id.button_listen);
-        View ripple = ((ViewGroup) v(R.id.content)).getChildAt(0);
+        RippleBackground ripple = (RippleBackground) v(R.id.content);
         listen.performClick();
         Thread loop = activity.playbackThread;
         assertTrue(loop.isAlive());
         assertEquals(AudioRecord.RECORDSTATE_RECORDING, activity.audioRecord.getRecordingState());
         assertEquals(AudioTrack.PLAYSTATE_PLAYING, activity.audioTrack.getPlayState());
         assertEquals(R.mipmap.ic_pause, resOf(listen));
-        assertEquals(View.VISIBLE, ripple.getVisibility());
+        assertTrue(ripple.isRippleAnimationRunning());
 
         listen.performClick();
         assertFalse(loop.isAlive());
         assertEquals(R.mipmap.baseline_play, resOf(listen));
-        assertEquals(View.INVISIBLE, ripple.getVisibility());
+        assertFalse(ripple.isRippleAnimationRunning());
         NotificationManager manager = activity.getSystemService(NotificationManager.class);
         Notification stopped = shadowOf(manager).getNotification(1);
         assertEquals("Hearing Amplifier stopped.", stopped.extras.getCharSequence(Notification.EXTRA_TITLE).toString());

@@ -34,6 +34,8 @@ import androidx.preference.PreferenceManager;
 import app.support.helpers.DatabaseHelper;
 import app.support.helpers.SavedSettings;
 
+import com.skyfishjy.library.RippleBackground;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -159,13 +161,13 @@ public class PremiumActivityTest {
         assertTrue(a.listening);
         assertFalse(a.mediaPlayer.isPlaying());
         assertEquals(R.mipmap.ic_pause, icon(R.id.button_listen));
-        assertEquals(View.VISIBLE, ((ViewGroup) v(R.id.content)).getChildAt(0).getVisibility());
+        assertTrue(((RippleBackground) v(R.id.content)).isRippleAnimationRunning());
         Thread loop = a.playbackThread;
         v(R.id.button_listen).performClick();
         assertFalse(loop.isAlive());
         assertFalse(a.listening);
         assertEquals(R.mipmap.baseline_play, icon(R.id.button_listen));
-        assertEquals(View.INVISIBLE, ((ViewGroup) v(R.id.content)).getChildAt(0).getVisibility());
+        assertFalse(((RippleBackground) v(R.id.content)).isRippleAnimationRunning());
 
         // Closing the screen while listening ends the loop and frees the audio and the player.
         v(R.id.button_listen).performClick();
