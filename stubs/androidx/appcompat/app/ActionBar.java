@@ -1,6 +1,6 @@
 /*
- * Stand-in for androidx.appcompat's ActionBar (outside library), under the short names the code
- * calls, over the framework's action bar.
+ * Stand-in for androidx.appcompat's ActionBar (outside library), with the members the code calls,
+ * over the framework's action bar.
  */
 package androidx.appcompat.app;
 
@@ -12,12 +12,12 @@ public class ActionBar {
     }
 
     /** Shows or hides the title. */
-    public void n(boolean show) {
+    public void setDisplayShowTitleEnabled(boolean show) {
         actionBar.setDisplayShowTitleEnabled(show);
     }
 
     /** Shows or hides the up arrow. */
-    public void m(boolean show) {
+    public void setDisplayHomeAsUpEnabled(boolean show) {
         actionBar.setDisplayHomeAsUpEnabled(show);
     }
 }

@@ -1,10 +1,9 @@
 package com.mivivik.hearmaxlite;
 
 import androidx.appcompat.app.AppCompatActivity;
-import a.h.b.g;
-import a.h.b.i;
-import a.h.b.k;
-import a.h.b.l;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationCompatBuilder;
+import androidx.core.app.NotificationCompatJellybean;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -429,9 +428,9 @@ public class FreemiumActivity extends AppCompatActivity implements h {
 
         PendingIntent pdintent = PendingIntent.getActivity(getApplicationContext(), 0, dintent, PendingIntent.FLAG_IMMUTABLE);
 
-        ArrayList<i> actions = new ArrayList<>();
-        ArrayList<l> people = new ArrayList<>();
-        ArrayList<i> invisibleActions = new ArrayList<>();
+        ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
+        ArrayList<androidx.core.app.Person> people = new ArrayList<>();
+        ArrayList<NotificationCompat.Action> invisibleActions = new ArrayList<>();
 
         Notification notification = new Notification();
 
@@ -468,7 +467,7 @@ public class FreemiumActivity extends AppCompatActivity implements h {
             builder.setSound(notification.sound, notification.audioStreamType);
         }
         builder.setSubText(null).setUsesChronometer(false).setPriority(0);
-        for (i action : actions) {
+        for (NotificationCompat.Action action : actions) {
             int actionSdk = Build.VERSION.SDK_INT;
             if (actionSdk >= 20) {
                 Notification.Action.Builder actionBuilder;
@@ -494,7 +493,7 @@ public class FreemiumActivity extends AppCompatActivity implements h {
                 builder.addAction(actionBuilder.build());
                 continue;
             }
-            Object lock = k.a;
+            Object lock = NotificationCompatJellybean.sExtrasLock;
             builder.addAction(0, null, null);
             Bundle actionBundle = new Bundle((Bundle) null);
             actionBundle.putBoolean("android.support.allowGeneratedReplies", false);
@@ -505,7 +504,7 @@ public class FreemiumActivity extends AppCompatActivity implements h {
             builder.setShowWhen(true);
         }
         if (sdk >= 19 && sdk < 21) {
-            List peopleList = a.h.b.j.a(a.h.b.j.b(people), personUris);
+            List peopleList = NotificationCompatBuilder.combineLists(NotificationCompatBuilder.getPeople(people), personUris);
             if (peopleList != null && !peopleList.isEmpty()) {
                 extras.putStringArray("android.people", (String[]) peopleList.toArray(new String[peopleList.size()]));
             }
@@ -518,7 +517,7 @@ public class FreemiumActivity extends AppCompatActivity implements h {
             builder.setCategory(null).setColor(0).setVisibility(0).setPublicVersion(null)
                     .setSound(notification.sound, notification.audioAttributes);
             if (sdk < 28) {
-                personUris = a.h.b.j.a(a.h.b.j.b(people), personUris);
+                personUris = NotificationCompatBuilder.combineLists(NotificationCompatBuilder.getPeople(people), personUris);
             }
             if (personUris != null && !personUris.isEmpty()) {
                 for (String personUri : personUris) {
@@ -535,8 +534,8 @@ public class FreemiumActivity extends AppCompatActivity implements h {
                 Bundle invisibleBundle = new Bundle();
                 for (int index = 0; index < invisibleActions.size(); index++) {
                     String key = Integer.toString(index);
-                    i invisibleAction = invisibleActions.get(index);
-                    Object lock = k.a;
+                    NotificationCompat.Action invisibleAction = invisibleActions.get(index);
+                    Object lock = NotificationCompatJellybean.sExtrasLock;
                     Bundle actionBundle = new Bundle();
                     actionBundle.putInt("icon", 0);
                     actionBundle.putCharSequence("title", null);
@@ -544,7 +543,7 @@ public class FreemiumActivity extends AppCompatActivity implements h {
                     Bundle actionBundleExtras = new Bundle();
                     actionBundleExtras.putBoolean("android.support.allowGeneratedReplies", false);
                     actionBundle.putBundle("extras", actionBundleExtras);
-                    actionBundle.putParcelableArray("remoteInputs", k.b(null));
+                    actionBundle.putParcelableArray("remoteInputs", NotificationCompatJellybean.toBundleArray(null));
                     actionBundle.putBoolean("showsUserInterface", false);
                     actionBundle.putInt("semanticAction", 0);
                     invisibleBundle.putBundle(key, actionBundle);
@@ -571,7 +570,7 @@ public class FreemiumActivity extends AppCompatActivity implements h {
             }
         }
         if (sdk >= 28) {
-            for (l person : people) {
+            for (androidx.core.app.Person person : people) {
                 builder.addPerson(new Person.Builder().setName(null).setIcon(null).setUri(null).setKey(null)
                         .setBot(false).setImportant(false).build());
             }
@@ -586,7 +585,7 @@ public class FreemiumActivity extends AppCompatActivity implements h {
             if (sdk < 21 && sdk < 20) {
                 if (sdk < 19) {
                     builtNotification = builder.build();
-                    Bundle notificationExtras = g.z(builtNotification);
+                    Bundle notificationExtras = NotificationCompat.getExtras(builtNotification);
                     Bundle missingExtras = new Bundle(extras);
                     for (String key : extras.keySet()) {
                         if (notificationExtras.containsKey(key)) {
@@ -594,12 +593,12 @@ public class FreemiumActivity extends AppCompatActivity implements h {
                         }
                     }
                     notificationExtras.putAll(missingExtras);
-                    SparseArray<Bundle> array = k.a(actionExtras);
+                    SparseArray<Bundle> array = NotificationCompatJellybean.buildActionExtrasMap(actionExtras);
                     if (array != null) {
-                        g.z(builtNotification).putSparseParcelableArray("android.support.actionExtras", array);
+                        NotificationCompat.getExtras(builtNotification).putSparseParcelableArray("android.support.actionExtras", array);
                     }
                 } else {
-                    SparseArray<Bundle> array = k.a(actionExtras);
+                    SparseArray<Bundle> array = NotificationCompatJellybean.buildActionExtrasMap(actionExtras);
                     if (array != null) {
                         extras.putSparseParcelableArray("android.support.actionExtras", array);
                     }
@@ -647,9 +646,9 @@ public class FreemiumActivity extends AppCompatActivity implements h {
 
             getDelegate().setSupportActionBar(toolbar);
 
-            getSupportActionBar().n(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-            getSupportActionBar().m(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         }
 
         if(Build.VERSION.SDK_INT >= 19) {

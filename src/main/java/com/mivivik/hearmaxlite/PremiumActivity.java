@@ -169,8 +169,8 @@ public class PremiumActivity extends AppCompatActivity {
             Toolbar toolbar = findViewById(R.id.toolbar);
             getDelegate().setSupportActionBar(toolbar);
             ActionBar supportActionBar = getSupportActionBar();
-            supportActionBar.n(false);
-            supportActionBar.m(false);
+            supportActionBar.setDisplayShowTitleEnabled(false);
+            supportActionBar.setDisplayHomeAsUpEnabled(false);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the support library's notification-compat (Jelly Bean) helpers (outside library).
+ * Stand-in for androidx.core's NotificationCompatJellybean helpers (outside library).
  */
-package a.h.b;
+package androidx.core.app;
 
 import android.app.RemoteInput;
 import android.os.Bundle;
@@ -9,11 +9,11 @@ import android.util.SparseArray;
 
 import java.util.List;
 
-public class k {
-    public static final Object a = new Object();
+public class NotificationCompatJellybean {
+    public static final Object sExtrasLock = new Object();
 
     /** The actions' extras by action index, or null when none has any. */
-    public static SparseArray<Bundle> a(List<Bundle> actionExtras) {
+    public static SparseArray<Bundle> buildActionExtrasMap(List<Bundle> actionExtras) {
         SparseArray<Bundle> array = null;
         for (int index = 0; index < actionExtras.size(); index++) {
             Bundle extras = actionExtras.get(index);
@@ -28,7 +28,7 @@ public class k {
     }
 
     /** The remote inputs as bundles. */
-    public static Bundle[] b(RemoteInput[] inputs) {
+    public static Bundle[] toBundleArray(RemoteInput[] inputs) {
         if (inputs == null) {
             return null;
         }

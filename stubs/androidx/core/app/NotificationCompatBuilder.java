@@ -1,16 +1,16 @@
 /*
- * Stand-in for the support library's notification-compat builder helpers (outside library):
+ * Stand-in for androidx.core's NotificationCompatBuilder helpers (outside library):
  * the people of a notification as uris.
  */
-package a.h.b;
+package androidx.core.app;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 
-public class j {
+public class NotificationCompatBuilder {
     /** Both lists of person uris, each uri once. */
-    public static List<String> a(List<String> first, List<String> second) {
+    public static List<String> combineLists(List<String> first, List<String> second) {
         if (first == null || second == null) {
             return first == null ? second : first;
         }
@@ -20,13 +20,13 @@ public class j {
     }
 
     /** Each person's uri ("name:" and the name when it has no uri). */
-    public static List<String> b(List<l> people) {
+    public static List<String> getPeople(List<Person> people) {
         if (people == null) {
             return null;
         }
         List<String> uris = new ArrayList<>();
-        for (l person : people) {
-            uris.add(person.b != null ? person.b : person.a != null ? "name:" + person.a : "");
+        for (Person person : people) {
+            uris.add(person.uri != null ? person.uri : person.name != null ? "name:" + person.name : "");
         }
         return uris;
     }
