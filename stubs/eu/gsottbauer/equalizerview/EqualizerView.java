@@ -1,9 +1,8 @@
 /*
  * Stand-in for the equalizer bars view (outside library): a row of bars that rise and fall while
- * the sound runs. animateBars() starts them; the stopping is done by its users through the fields:
- * a the bars, b the animators being put together, c the running animation, d the settling
- * animation, e whether the bars move, m whether they stand still raised (power-save mode);
- * b() ends that pose and a() lays the bars down.
+ * the sound runs. animateBars() starts them; the stopping is done by its users through the bars,
+ * the animators being put together, the playing and stopping sets and the two flags;
+ * endRaisedPose() ends the still pose of power-save mode and layBarsDown() lays the bars down.
  */
 package eu.gsottbauer.equalizerview;
 
@@ -23,10 +22,10 @@ import java.util.List;
 public class EqualizerView extends LinearLayout {
     private static final float[][] HEIGHTS = {{0.3f, 0.9f, 0.5f, 1f, 0.3f}, {0.8f, 0.4f, 1f, 0.2f, 0.8f},
             {0.5f, 1f, 0.3f, 0.7f, 0.5f}, {0.9f, 0.3f, 0.6f, 1f, 0.9f}};
-    public final List<View> a = new ArrayList<>();
-    public final ArrayList<Animator> b = new ArrayList<>();
-    public AnimatorSet c, d;
-    public boolean e, m;
+    public final List<View> bars = new ArrayList<>();
+    public final ArrayList<Animator> animators = new ArrayList<>();
+    public AnimatorSet playingSet, stopSet;
+    public boolean animating, raised;
 
     public EqualizerView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,57 +36,57 @@ public class EqualizerView extends LinearLayout {
             LayoutParams params = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1);
             params.setMargins(3, 0, 3, 0);
             addView(bar, params);
-            a.add(bar);
+            bars.add(bar);
         }
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        for (View bar : a) {
+        for (View bar : bars) {
             bar.setPivotY(h - getPaddingTop() - getPaddingBottom());
         }
     }
 
     /** Sets the bars moving; in power-save mode they stand still, raised. */
     public void animateBars() {
-        e = true;
+        animating = true;
         if (((PowerManager) getContext().getSystemService(Context.POWER_SERVICE)).isPowerSaveMode()) {
-            m = true;
-            for (View bar : a) {
+            raised = true;
+            for (View bar : bars) {
                 bar.setScaleY(1f);
             }
             return;
         }
-        if (d != null && d.isStarted()) {
-            d.cancel();
+        if (stopSet != null && stopSet.isStarted()) {
+            stopSet.cancel();
         }
-        if (c == null) {
-            b.clear();
-            for (int i = 0; i < a.size(); i++) {
-                ObjectAnimator bar = ObjectAnimator.ofFloat(a.get(i), "scaleY", HEIGHTS[i]);
+        if (playingSet == null) {
+            animators.clear();
+            for (int i = 0; i < bars.size(); i++) {
+                ObjectAnimator bar = ObjectAnimator.ofFloat(bars.get(i), "scaleY", HEIGHTS[i]);
                 bar.setRepeatCount(ValueAnimator.INFINITE);
                 bar.setDuration(1500L + 300L * i);
-                b.add(bar);
+                animators.add(bar);
             }
-            c = new AnimatorSet();
-            c.playTogether(b);
-            c.start();
-        } else if (c.isPaused()) {
-            c.resume();
-        } else if (!c.isStarted()) {
-            c.start();
+            playingSet = new AnimatorSet();
+            playingSet.playTogether(animators);
+            playingSet.start();
+        } else if (playingSet.isPaused()) {
+            playingSet.resume();
+        } else if (!playingSet.isStarted()) {
+            playingSet.start();
         }
     }
 
     /** Ends the still, raised pose of power-save mode. */
-    public void b() {
-        m = false;
+    public void endRaisedPose() {
+        raised = false;
     }
 
     /** Lays the bars down at once. */
-    public void a() {
-        for (View bar : a) {
+    public void layBarsDown() {
+        for (View bar : bars) {
             bar.setScaleY(0.1f);
         }
     }

@@ -17,18 +17,16 @@ public final class GainUpdateTimer extends CountDownTimer {
 
     @Override
     public final void onFinish() {
-        HomeActivity homeActivity = this.activity;
         // While the effect is off, nothing is sent; the stored values are kept for later use.
-        if (homeActivity.effectOn) {
-            JalraRoEngine.setLeftRightGainFactors(homeActivity.leftGain, homeActivity.rightGain);
+        if (activity.effectOn) {
+            JalraRoEngine.setLeftRightGainFactors(activity.leftGain, activity.rightGain);
         }
-        homeActivity = this.activity;
-        if (homeActivity.effectOn) {
-            JalraRoEngine.setNoiseReductionStrength(homeActivity.noiseReductionStrength);
+        if (activity.effectOn) {
+            JalraRoEngine.setNoiseReductionStrength(activity.noiseReductionStrength);
         }
     }
 
     @Override
-    public final void onTick(long l) {
+    public final void onTick(long millisUntilFinished) {
     }
 }

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.google.oboe.samples.jalraRo.HomeActivity;
 import com.google.oboe.samples.jalraRo.JalraRoEngine;
+import com.google.oboe.samples.jalraRo.R;
 
 /**
  * One class serves three seek bars, chosen by kind; the engine is only updated while the effect is
@@ -15,8 +16,8 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final int kind;
     public final HomeActivity activity;
 
-    public SeekBarListener(HomeActivity homeActivity, int n) {
-        this.kind = n;
+    public SeekBarListener(HomeActivity homeActivity, int kind) {
+        this.kind = kind;
         this.activity = homeActivity;
     }
 
@@ -39,45 +40,45 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public final void onProgressChanged(SeekBar seekBar, int n, boolean bl) {
+    public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (this.kind) {
             case 0: {
-                float f5 = n;
+                float value = progress;
                 HomeActivity homeActivity = this.activity;
-                homeActivity.leftGain = f5;
+                homeActivity.leftGain = value;
                 if (homeActivity.effectOn) {
                     // Both channels are always sent together, so the stored right gain is passed
                     // unchanged.
-                    JalraRoEngine.setLeftRightGainFactors(f5, homeActivity.rightGain);
+                    JalraRoEngine.setLeftRightGainFactors(value, homeActivity.rightGain);
                 }
                 // Treats the progress range as 0 to 1000, so 500 shows as 50.
-                homeActivity.percentValue = (int)(n / 1000.0 * 100.0);
-                ((TextView)homeActivity.findViewById(2131296760)).setText("" + homeActivity.percentValue);
+                homeActivity.percentValue = (int)(progress / 1000.0 * 100.0);
+                ((TextView)homeActivity.findViewById(R.id.value_left)).setText("" + homeActivity.percentValue);
                 return;
             }
             case 1: {
-                float f5 = n;
+                float value = progress;
                 HomeActivity homeActivity = this.activity;
-                homeActivity.rightGain = f5;
+                homeActivity.rightGain = value;
                 if (homeActivity.effectOn) {
-                    JalraRoEngine.setLeftRightGainFactors(homeActivity.leftGain, f5);
+                    JalraRoEngine.setLeftRightGainFactors(homeActivity.leftGain, value);
                 }
-                homeActivity.percentValue = (int)(n / 1000.0 * 100.0);
-                ((TextView)homeActivity.findViewById(2131296761)).setText("" + homeActivity.percentValue);
+                homeActivity.percentValue = (int)(progress / 1000.0 * 100.0);
+                ((TextView)homeActivity.findViewById(R.id.value_right)).setText("" + homeActivity.percentValue);
                 return;
             }
             default: {
-                float f5 = n;
+                float value = progress;
                 // Progress is divided by 10 for the engine, so 5 becomes 0.5.
-                float strength = f5 / 10.0f;
+                float strength = value / 10.0f;
                 HomeActivity homeActivity = this.activity;
                 homeActivity.noiseReductionStrength = strength;
                 if (homeActivity.effectOn) {
                     JalraRoEngine.setNoiseReductionStrength(strength);
                 }
                 // The displayed value is the engine value as a percentage: 5 shows as 50.
-                homeActivity.percentValue = (int)(f5 / 10.0f * 100.0f);
-                ((TextView)homeActivity.findViewById(2131296764)).setText("" + homeActivity.percentValue);
+                homeActivity.percentValue = (int)(value / 10.0f * 100.0f);
+                ((TextView)homeActivity.findViewById(R.id.value_noise)).setText("" + homeActivity.percentValue);
                 return;
             }
         }

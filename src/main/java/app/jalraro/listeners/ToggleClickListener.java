@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package app.jalraro.listeners;
 
 import android.view.View;
 
@@ -7,11 +7,11 @@ import com.google.oboe.samples.jalraRo.HomeActivity;
 /**
  * Click listener chosen by kind; kind 4 toggles the home screen's live effect.
  */
-public final class j_2 implements View.OnClickListener {
+public final class ToggleClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public j_2(int kind, Object target) {
+    public ToggleClickListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -30,14 +30,12 @@ import app.core.StateRegistry;
 import app.jalraro.listeners.AudioDeviceWatcher;
 import app.jalraro.listeners.GainUpdateTimer;
 import app.jalraro.listeners.SeekBarListener;
+import app.jalraro.listeners.ToggleClickListener;
 import app.jalraro.util.BatteryHelper;
 import app.jalraro.util.InsetsListener;
-import app.view.ViewRegistry;
 import app.view.ViewSupport;
 
 import eu.gsottbauer.equalizerview.EqualizerView;
-
-import java.util.WeakHashMap;
 
 public class HomeActivity extends CompatActivity {
     public Intent serviceIntent;
@@ -70,18 +68,17 @@ public class HomeActivity extends CompatActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-        getWindow().setNavigationBarColor(getColor(2131034141));
-        getWindow().setStatusBarColor(getColor(2131034141));
+        getWindow().setNavigationBarColor(getColor(R.color.bar_background));
+        getWindow().setStatusBarColor(getColor(R.color.bar_background));
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
         super.onCreate(savedInstanceState);
         // Hardware volume keys adjust the music stream while this activity is in front.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
-        setContentView(2131492892);
+        setContentView(R.layout.activity_home);
 
         View mainContent = findViewById(R.id.home);
         InsetsListener insetsListener = new InsetsListener(14);
-        WeakHashMap views = ViewRegistry.views;
         ViewSupport.setInsetsListener(mainContent, insetsListener);
         getBackDispatcher().addCallback(this, new BackCallback(this));
 
@@ -145,7 +142,7 @@ public class HomeActivity extends CompatActivity {
 
         this.equalizerView = findViewById(R.id.equalizerView);
         this.toggleButton = findViewById(R.id.btn_toggle);
-        toggleButton.setOnClickListener(new com.google.android.material.datepicker.j_2(4, this));
+        toggleButton.setOnClickListener(new ToggleClickListener(4, this));
 
         leftSeekBar = findViewById(R.id.seekBar_left);
         rightSeekBar = findViewById(R.id.seekBar_right);
@@ -157,8 +154,8 @@ public class HomeActivity extends CompatActivity {
         audioDeviceWatcher = new AudioDeviceWatcher(this);
         audioManager.registerAudioDeviceCallback(audioDeviceWatcher, null);
 
-        leftSeekBar.setProgressDrawable(getDrawable(2131165446));
-        leftSeekBar.setThumb(getDrawable(2131165445));
+        leftSeekBar.setProgressDrawable(getDrawable(R.drawable.seekbar_progress));
+        leftSeekBar.setThumb(getDrawable(R.drawable.seekbar_thumb));
         leftSeekBar.setMax(1000);
         // Each listener is attached before setProgress, so it sees its bar's initial value. Index
         // 0, 1 or 2 tells the listener which bar it serves. The left and right bars range over 0
@@ -166,14 +163,14 @@ public class HomeActivity extends CompatActivity {
         leftSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this,0));
         leftSeekBar.setProgress(100);
 
-        rightSeekBar.setProgressDrawable(getDrawable(2131165446));
-        rightSeekBar.setThumb(getDrawable(2131165445));
+        rightSeekBar.setProgressDrawable(getDrawable(R.drawable.seekbar_progress));
+        rightSeekBar.setThumb(getDrawable(R.drawable.seekbar_thumb));
         rightSeekBar.setMax(1000);
         rightSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this,1));
         rightSeekBar.setProgress(100);
 
-        volumeSeekBar.setProgressDrawable(getDrawable(2131165446));
-        volumeSeekBar.setThumb(getDrawable(2131165445));
+        volumeSeekBar.setProgressDrawable(getDrawable(R.drawable.seekbar_progress));
+        volumeSeekBar.setThumb(getDrawable(R.drawable.seekbar_thumb));
         volumeSeekBar.setMax(10);
         volumeSeekBar.setOnSeekBarChangeListener(new SeekBarListener(this,2));
         volumeSeekBar.setProgress(0);
@@ -246,30 +243,30 @@ public class HomeActivity extends CompatActivity {
             // On this action the service turns the effect off, drops its foreground notification
             // and stops itself.
             startService(serviceIntent);
-            toggleButton.setColorFilter(getResources().getColor(2131034896));
-            equalizerView.e = false;
+            toggleButton.setColorFilter(getResources().getColor(R.color.toggle_off));
+            equalizerView.animating = false;
             PowerManager pm = (PowerManager) equalizerView.getContext().getSystemService(POWER_SERVICE);
             // Outside power-save mode the running animation is paused and every item is scaled to
             // 0.1 over 200 ms. The set is built once and restarted on later calls if it is not
             // already started.
             if (!pm.isPowerSaveMode()) {
-                if (equalizerView.c != null && equalizerView.c.isRunning() && equalizerView.c.isStarted()) {
-                    equalizerView.c.pause();
+                if (equalizerView.playingSet != null && equalizerView.playingSet.isRunning() && equalizerView.playingSet.isStarted()) {
+                    equalizerView.playingSet.pause();
                 }
-                if (equalizerView.d == null) {
-                    equalizerView.b.clear();
-                    for (int i = 0; i < equalizerView.a.size(); i++)
-                        equalizerView.b.add(ObjectAnimator.ofFloat(equalizerView.a.get(i), "scaleY", 0.1F));
-                    equalizerView.d = new AnimatorSet();
-                    equalizerView.d.playTogether(equalizerView.b);
-                    equalizerView.d.setDuration(200L);
-                    equalizerView.d.start();
-                } else if (!equalizerView.d.isStarted()) {
-                    equalizerView.d.start();
+                if (equalizerView.stopSet == null) {
+                    equalizerView.animators.clear();
+                    for (int i = 0; i < equalizerView.bars.size(); i++)
+                        equalizerView.animators.add(ObjectAnimator.ofFloat(equalizerView.bars.get(i), "scaleY", 0.1F));
+                    equalizerView.stopSet = new AnimatorSet();
+                    equalizerView.stopSet.playTogether(equalizerView.animators);
+                    equalizerView.stopSet.setDuration(200L);
+                    equalizerView.stopSet.start();
+                } else if (!equalizerView.stopSet.isStarted()) {
+                    equalizerView.stopSet.start();
                 }
-            } else if (equalizerView.m) {
-                equalizerView.b();
-                equalizerView.a();
+            } else if (equalizerView.raised) {
+                equalizerView.endRaisedPose();
+                equalizerView.layBarsDown();
             }
             equalizerView.setVisibility(View.GONE);
             controller.proceed();

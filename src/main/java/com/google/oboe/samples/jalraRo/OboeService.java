@@ -41,9 +41,9 @@ public class OboeService extends Service {
 
         // The channel id is the package name, matching the channel created below.
         NotificationBuilder builder = new NotificationBuilder(this, this.getPackageName());
-        builder.notification.icon = 2131165359;
-        builder.title = NotificationBuilder.limitLength(getString(2131820724));
-        builder.text = NotificationBuilder.limitLength(getString(2131820723));
+        builder.notification.icon = R.drawable.ic_notification;
+        builder.title = NotificationBuilder.limitLength(getString(R.string.notification_title));
+        builder.text = NotificationBuilder.limitLength(getString(R.string.notification_text));
         builder.contentIntent = contentIntent;
         builder.priority = 1;
         builder.setFlag(16, false);
@@ -54,8 +54,8 @@ public class OboeService extends Service {
         Notification notification = builder.build();
 
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);
-        NotificationChannel notificationChannel = new NotificationChannel(this.getPackageName(), getString(2131820572), NotificationManager.IMPORTANCE_DEFAULT);
-        notificationChannel.setDescription(getString(2131820723));
+        NotificationChannel notificationChannel = new NotificationChannel(this.getPackageName(), getString(R.string.channel_name), NotificationManager.IMPORTANCE_DEFAULT);
+        notificationChannel.setDescription(getString(R.string.notification_text));
         notificationChannel.enableLights(true);
         notificationChannel.setLightColor(Color.RED);
         notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
@@ -86,12 +86,11 @@ public class OboeService extends Service {
                 audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
                 audioManager.setMode(AudioManager.MODE_NORMAL);
 
-                AudioManager myAudioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-                String sampleRateStr = myAudioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
+                String sampleRateStr = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
                 // parseInt throws NumberFormatException if the platform does not report this
                 // property.
                 int defaultSampleRate = Integer.parseInt(sampleRateStr);
-                String framesPerBurstStr = myAudioManager.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
+                String framesPerBurstStr = audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_FRAMES_PER_BUFFER);
                 int defaultFramesPerBurst = Integer.parseInt(framesPerBurstStr);
 
                 // Set the default stream values

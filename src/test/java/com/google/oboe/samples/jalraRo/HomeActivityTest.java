@@ -90,7 +90,7 @@ public class HomeActivityTest {
         assertTrue(a.findViewById(R.id.seekBar_left) instanceof VerticalSeekBar);
         assertEquals(1000, a.rightSeekBar.getMax());
         assertEquals(10, a.volumeSeekBar.getMax());
-        assertEquals(List.of("10", "10", "0"), List.of(label(a, 2131296760), label(a, 2131296761), label(a, 2131296764)));
+        assertEquals(List.of("10", "10", "0"), List.of(label(a, R.id.value_left), label(a, R.id.value_right), label(a, R.id.value_noise)));
         assertEquals(View.GONE, a.equalizerView.getVisibility());
         assertEquals(7, a.deviceId);
         ShadowActivity shadow = shadowOf(a);
@@ -112,7 +112,7 @@ public class HomeActivityTest {
         assertEquals(OboeService.class.getName(), start.getComponent().getClassName());
         assertEquals(new PorterDuffColorFilter(a.getColor(R.color.toggle_on), PorterDuff.Mode.SRC_ATOP), a.toggleButton.getColorFilter());
         assertEquals(View.VISIBLE, a.equalizerView.getVisibility());
-        assertTrue(a.equalizerView.c.isRunning());
+        assertTrue(a.equalizerView.playingSet.isRunning());
         assertArrayEquals(new float[] {0, 0, 0}, EngineProbe.gains(), 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertArrayEquals(new float[] {100, 100, 0}, EngineProbe.gains(), 0);
@@ -141,7 +141,7 @@ public class HomeActivityTest {
         a.leftSeekBar.setProgress(999);
         a.rightSeekBar.setProgress(5);
         a.volumeSeekBar.setProgress(10);
-        assertEquals(List.of("99", "0", "100"), List.of(label(a, 2131296760), label(a, 2131296761), label(a, 2131296764)));
+        assertEquals(List.of("99", "0", "100"), List.of(label(a, R.id.value_left), label(a, R.id.value_right), label(a, R.id.value_noise)));
         assertArrayEquals(new float[] {0, 0, 0}, EngineProbe.gains(), 0);
         a.toggleButton.performClick();
         a.leftSeekBar.setProgress(500);
