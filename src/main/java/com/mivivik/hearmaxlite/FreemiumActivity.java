@@ -424,9 +424,9 @@ public class FreemiumActivity extends AppCompatActivity implements h {
         );
         ((RippleBackground) findViewById(R.id.content)).stopRippleAnimation();
 
-        Intent dintent = new Intent(this, PremiumActivity.class);
+        Intent premiumIntent = new Intent(this, PremiumActivity.class);
 
-        PendingIntent pdintent = PendingIntent.getActivity(getApplicationContext(), 0, dintent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, premiumIntent, PendingIntent.FLAG_IMMUTABLE);
 
         ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
         ArrayList<androidx.core.app.Person> people = new ArrayList<>();
@@ -460,7 +460,7 @@ public class FreemiumActivity extends AppCompatActivity implements h {
                 .setOngoing((notification.flags & 2) != 0).setOnlyAlertOnce((notification.flags & 8) != 0)
                 .setAutoCancel((notification.flags & 0x10) != 0).setDefaults(notification.defaults)
                 .setContentTitle(chars).setContentText("Not amplifying sound.").setContentInfo(null)
-                .setContentIntent(pdintent).setDeleteIntent(notification.deleteIntent)
+                .setContentIntent(contentIntent).setDeleteIntent(notification.deleteIntent)
                 .setFullScreenIntent(null, (notification.flags & 0x80) != 0).setLargeIcon((Bitmap) null).setNumber(0)
                 .setProgress(0, 0, false);
         if (sdk < 21) {
@@ -612,9 +612,9 @@ public class FreemiumActivity extends AppCompatActivity implements h {
         } else {
             builtNotification = builder.build();
         }
-        NotificationManager nmanager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        nmanager.createNotificationChannel(new NotificationChannel("ForegroundServiceChannel", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
-        nmanager.notify(1, builtNotification);
+        NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        notificationManager.createNotificationChannel(new NotificationChannel("ForegroundServiceChannel", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        notificationManager.notify(1, builtNotification);
 
         try {
             playbackThread.join();
@@ -701,15 +701,15 @@ public class FreemiumActivity extends AppCompatActivity implements h {
             }
         });
 
-        ViewGroup vg1 = (ViewGroup) tabLayout.getChildAt(0);
+        ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
 
-        int tabsCount = vg1.getChildCount();
+        int tabsCount = tabStrip.getChildCount();
 
         for (int j = 0; j < tabsCount; j++) {
-            ViewGroup vgTab = (ViewGroup)vg1.getChildAt(j);
-            int tabChildCount = vgTab.getChildCount();
+            ViewGroup tabView = (ViewGroup) tabStrip.getChildAt(j);
+            int tabChildCount = tabView.getChildCount();
             for (int i = 0; i < tabChildCount; i++) {
-                View tabViewChild = vgTab.getChildAt(i);
+                View tabViewChild = tabView.getChildAt(i);
                 if(tabViewChild instanceof TextView){
                     ((TextView)tabViewChild)
                             .setTypeface(Typeface.createFromAsset(getApplicationContext().getAssets(), "bahnschrift_semibold.ttf"));
@@ -741,7 +741,7 @@ public class FreemiumActivity extends AppCompatActivity implements h {
 
         ((TextView) findViewById(R.id.settingsHeader)).setTypeface(tfBit);
 
-        final VerticalSeekBar volumeSeekBar = (VerticalSeekBar) findViewById(R.id.seekbar_volume_control);
+        final VerticalSeekBar volumeSeekBar = findViewById(R.id.seekbar_volume_control);
         volumeSeekBar.setProgressDrawable(ContextCompat.getDrawable(this, R.drawable.ronasoft_progress));
         volumeSeekBar.setThumb(ContextCompat.getDrawable(this, R.drawable.thumb_vertical));
         volumeSeekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
@@ -767,7 +767,7 @@ public class FreemiumActivity extends AppCompatActivity implements h {
         });
         volumeSeekBar.setProgress(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 
-        final VerticalSeekBar boostSeekBar = (VerticalSeekBar) findViewById(R.id.seekbar_volume_boost);
+        final VerticalSeekBar boostSeekBar = findViewById(R.id.seekbar_volume_boost);
         boostSeekBar.setProgressDrawable(ContextCompat.getDrawable(this, R.drawable.ronasoft_progress));
         boostSeekBar.setThumb(ContextCompat.getDrawable(this, R.drawable.thumb_vertical));
         boostSeekBar.setMax(2500);
@@ -801,7 +801,7 @@ public class FreemiumActivity extends AppCompatActivity implements h {
                 android.R.layout.simple_spinner_dropdown_item
         );
 
-        Spinner microphoneSpinner = (Spinner) findViewById(R.id.spinner_microphone);
+        Spinner microphoneSpinner = findViewById(R.id.spinner_microphone);
         microphoneSpinner.setAdapter(microphoneAdapter);
         microphoneSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -863,7 +863,7 @@ public class FreemiumActivity extends AppCompatActivity implements h {
         int bufferSize = AudioTrack.getMinBufferSize(sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
         audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, bufferSize, AudioTrack.MODE_STREAM);
 
-        visualizerView = (VisualizerView) findViewById(R.id.visualizerView);
+        visualizerView = findViewById(R.id.visualizerView);
 
         try {
             visualizer = new Visualizer(audioTrack.getAudioSessionId());
@@ -891,8 +891,8 @@ public class FreemiumActivity extends AppCompatActivity implements h {
 
         ((SwitchCompat) findViewById(R.id.switch_equalizer)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if(b == true) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if(isChecked) {
                     equalizer.setEnabled(true);
                     final LinearLayout layoutEqualizer = findViewById(R.id.layout_equalizer);
                     layoutEqualizer.setVisibility(View.VISIBLE);
@@ -917,9 +917,9 @@ public class FreemiumActivity extends AppCompatActivity implements h {
                 android.R.layout.simple_spinner_dropdown_item
         );
 
-        Spinner spinner_preset = (Spinner) findViewById(R.id.spinner_preset);
-        spinner_preset.setAdapter(presetAdapter);
-        spinner_preset.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        Spinner presetSpinner = findViewById(R.id.spinner_preset);
+        presetSpinner.setAdapter(presetAdapter);
+        presetSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l)
             {
@@ -936,7 +936,7 @@ public class FreemiumActivity extends AppCompatActivity implements h {
             }
         });
 
-        LinearLayout equalizerLayout = (LinearLayout) findViewById(R.id.layout_equalizer);
+        LinearLayout equalizerLayout = findViewById(R.id.layout_equalizer);
         equalizerLayout.removeAllViews();
 
         short bandLevelRange[];
@@ -1051,10 +1051,10 @@ public class FreemiumActivity extends AppCompatActivity implements h {
 
         ((Button) findViewById(R.id.upgradeButton)).setTypeface(tf);
 
-        ListView listFeatures = (ListView) findViewById(R.id.list_features);
+        ListView listFeatures = findViewById(R.id.list_features);
 
-        ArrayList<String> feature_list = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.feature_list)));
-        listFeatures.setAdapter(new FeatureListAdapter(this, feature_list));
+        ArrayList<String> features = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.feature_list)));
+        listFeatures.setAdapter(new FeatureListAdapter(this, features));
         ((ListView) findViewById(R.id.list_features)).setDividerHeight(0);
 
         findViewById(R.id.upgradeButton).setOnClickListener((v) -> {
@@ -1067,9 +1067,6 @@ public class FreemiumActivity extends AppCompatActivity implements h {
 
         billingClient = new b.a.a.a.b_2(null, true, this, this);
         connectBilling();
-        if(getApplicationContext() != null) {
-
-        }
     }
 
     @Override

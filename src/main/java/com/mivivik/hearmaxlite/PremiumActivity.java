@@ -12,6 +12,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
 import android.media.AudioDeviceInfo;
+import android.media.AudioFormat;
 import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
@@ -121,8 +122,8 @@ public class PremiumActivity extends AppCompatActivity {
     public final short[] audioBuffer = new short[1024];
     public List<String> recordingNames;
     public volatile boolean listening = false;
-    public int audioMode = 0;
-    public int audioSource = 5;
+    public int audioMode = AudioManager.MODE_NORMAL;
+    public int audioSource = MediaRecorder.AudioSource.CAMCORDER;
 
     public int streamType = AudioManager.STREAM_MUSIC;
     public List<SavedSettings> settingsList;
@@ -213,13 +214,13 @@ public class PremiumActivity extends AppCompatActivity {
 
         // The tab strip is the first child of the TabLayout, and each tab view holds its label
         // TextView. This walks two levels down to restyle those labels.
-        ViewGroup viewGroup = (ViewGroup) ((TabLayout) findViewById(R.id.tabLayout)).getChildAt(0);
-        for (int i = 0; i < ((ViewGroup) viewGroup).getChildCount(); ++i)
+        ViewGroup tabStrip = (ViewGroup) ((TabLayout) findViewById(R.id.tabLayout)).getChildAt(0);
+        for (int i = 0; i < tabStrip.getChildCount(); ++i)
         {
-            ViewGroup viewGroup2 = (ViewGroup) ((ViewGroup) viewGroup).getChildAt(i);
-            for (int j = 0; j < ((ViewGroup) viewGroup2).getChildCount(); ++j)
+            ViewGroup tabView = (ViewGroup) tabStrip.getChildAt(i);
+            for (int j = 0; j < tabView.getChildCount(); ++j)
             {
-                View view = ((ViewGroup) viewGroup2).getChildAt(j);
+                View view = tabView.getChildAt(j);
                 if (view instanceof TextView)
                 {
                     ((TextView) view).setTypeface(Typeface.createFromAsset(this.getApplicationContext().getAssets(), "bahnschrift_semibold.ttf"));
@@ -234,7 +235,7 @@ public class PremiumActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Prefers the device's native output rate, so the record and track run without
             // resampling. It stays at 44100 when the property is missing or the SDK is below 17.
-            String property = this.audioManager.getProperty("android.media.property.OUTPUT_SAMPLE_RATE");
+            String property = this.audioManager.getProperty(AudioManager.PROPERTY_OUTPUT_SAMPLE_RATE);
             if (property != null) {
                 outputSampleRate = Integer.parseInt(property);
             }
@@ -256,7 +257,7 @@ public class PremiumActivity extends AppCompatActivity {
 
         findViewById(R.id.button_delete_recordings).setOnClickListener(new DeleteRecordingsClickListener(this));
 
-        VerticalSeekBar volControlSeekBar = (VerticalSeekBar) findViewById(R.id.seekbar_volume_control);
+        VerticalSeekBar volControlSeekBar = findViewById(R.id.seekbar_volume_control);
 
         volControlSeekBar.setProgressDrawable(ContextCompat.getDrawable(this, R.drawable.ronasoft_progress));
 
@@ -268,7 +269,7 @@ public class PremiumActivity extends AppCompatActivity {
 
         volControlSeekBar.setProgress(this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
 
-        VerticalSeekBar volBoostSeekBar = (VerticalSeekBar) findViewById(R.id.seekbar_volume_boost);
+        VerticalSeekBar volBoostSeekBar = findViewById(R.id.seekbar_volume_boost);
 
         volBoostSeekBar.setProgressDrawable(ContextCompat.getDrawable(this, R.drawable.ronasoft_progress));
 
@@ -282,13 +283,13 @@ public class PremiumActivity extends AppCompatActivity {
 
         volBoostSeekBar.setProgress(9);
 
-        ArrayList<String> microphonePositions = new ArrayList<>();
+        ArrayList<String> microphoneNames = new ArrayList<>();
 
-        microphonePositions.add("Device mic");
-        microphonePositions.add("Wired headset mic");
-        microphonePositions.add("Bluetooth headset mic");
+        microphoneNames.add("Device mic");
+        microphoneNames.add("Wired headset mic");
+        microphoneNames.add("Bluetooth headset mic");
 
-        ArrayAdapter<String> microphoneAdapter = new MicrophoneSpinnerAdapter(this, this, android.R.layout.simple_spinner_item, microphonePositions);
+        ArrayAdapter<String> microphoneAdapter = new MicrophoneSpinnerAdapter(this, this, android.R.layout.simple_spinner_item, microphoneNames);
 
         microphoneAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
@@ -326,10 +327,6 @@ public class PremiumActivity extends AppCompatActivity {
 
         // Records the pro flag in the default shared preferences whenever this screen opens.
         PreferenceManager.getDefaultSharedPreferences(this).edit().putInt(getString(R.string.pro_key), 1).apply();
-
-        if (getApplicationContext() != null) {
-
-        }
     }
 
     @Override
@@ -344,14 +341,14 @@ public class PremiumActivity extends AppCompatActivity {
         super.onContextItemSelected(menuItem);
         AdapterView.AdapterContextMenuInfo adapterContextMenuInfo = (AdapterView.AdapterContextMenuInfo) menuItem.getMenuInfo();
         AlertDialog.Builder alertDialogBuilder;
-        String snackbarMessage;
+        String dialogMessage;
 
         switch (menuItem.getItemId()) {
             case R.id.delete:
                 if (!recordingsAdapter.isEmpty()) {
                     alertDialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
-                    snackbarMessage = getString(R.string.delete_recording_message);
-                    alertDialogBuilder.setMessage(snackbarMessage);
+                    dialogMessage = getString(R.string.delete_recording_message);
+                    alertDialogBuilder.setMessage(dialogMessage);
                     alertDialogBuilder.setPositiveButton(getString(R.string.ok_label), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int which) {
@@ -507,7 +504,7 @@ public class PremiumActivity extends AppCompatActivity {
             alertDialogBuilder.setView(dialogInputView);
             alertDialogBuilder.setPositiveButton("SAVE", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int n) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     if (TextUtils.isEmpty(((EditText) dialogInputView.findViewById(R.id.edit_title)).getText().toString())) {
                         Toast.makeText(getApplicationContext(), "Save recording as", Toast.LENGTH_LONG).show();
                         dialogInputView.findViewById(R.id.edit_title).requestFocus();
@@ -527,13 +524,7 @@ public class PremiumActivity extends AppCompatActivity {
             });
             alertDialogBuilder.setNegativeButton(getString(R.string.cancel_label), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int n) {
-                    Thread thread = new Thread() {
-                        @Override
-                        public void run() {
-                        }
-                    };
-                    thread.start();
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
                 }
             });
@@ -704,14 +695,14 @@ public class PremiumActivity extends AppCompatActivity {
 
     public final void deleteAllRecordings() {
         AlertDialog.Builder alertDialogBuilder;
-        String snackbarMessage;
+        String dialogMessage;
         if (!this.recordingsAdapter.isEmpty()) {
             alertDialogBuilder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
-            snackbarMessage = this.getString(R.string.delete_all_recordings_message);
-            alertDialogBuilder.setMessage(snackbarMessage);
+            dialogMessage = this.getString(R.string.delete_all_recordings_message);
+            alertDialogBuilder.setMessage(dialogMessage);
             alertDialogBuilder.setPositiveButton(this.getString(R.string.ok_label), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int nArg) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                         mediaPlayer.stop();
                         mediaPlayer.release();
@@ -740,7 +731,7 @@ public class PremiumActivity extends AppCompatActivity {
             });
             alertDialogBuilder.setNegativeButton(this.getString(R.string.cancel_label), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int nArg) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     dialogInterface.dismiss();
                 }
             });
@@ -823,10 +814,9 @@ public class PremiumActivity extends AppCompatActivity {
         }
 
         this.audioManager.setMode(this.audioMode);
-        // The constants are the raw values of AudioFormat: 16 is CHANNEL_IN_MONO and 2 is
-        // ENCODING_PCM_16BIT. Changing audioBuffer from short[] would break the 16-bit reads in
-        // the playback loop.
-        this.audioRecord = new AudioRecord(this.audioSource, this.sampleRate, 16, 2, AudioRecord.getMinBufferSize(this.sampleRate, 16, 2));
+        // Mono 16-bit PCM: changing audioBuffer from short[] would break the 16-bit reads in the
+        // playback loop.
+        this.audioRecord = new AudioRecord(this.audioSource, this.sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, AudioRecord.getMinBufferSize(this.sampleRate, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT));
 
         try {
             if (NoiseSuppressor.isAvailable()) {
@@ -853,19 +843,18 @@ public class PremiumActivity extends AppCompatActivity {
                 // SCO, following the spinner order built in onCreate. The first matching device
                 // wins. When nothing matches, no preferred device is set and the system picks the
                 // input.
-                if (this.microphonePosition == 0 && audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BUILTIN_MIC && this.microphonePosition == 0 || this.microphonePosition == 1 && audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_WIRED_HEADSET || this.microphonePosition == 2 && audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_SCO) {
+                if (this.microphonePosition == 0 && audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BUILTIN_MIC || this.microphonePosition == 1 && audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_WIRED_HEADSET || this.microphonePosition == 2 && audioDeviceInfo.getType() == AudioDeviceInfo.TYPE_BLUETOOTH_SCO) {
                     this.audioRecord.setPreferredDevice(audioDeviceInfo);
                     break;
                 }
             }
         }
 
-        // 4 is CHANNEL_OUT_MONO, 2 is ENCODING_PCM_16BIT, and 1 is MODE_STREAM. The track shares
-        // the recorder's session id, so the visualizer, equalizer and loudness enhancer below all
+        // Mono 16-bit PCM, streamed. The track shares the recorder's session id, so the visualizer, equalizer and loudness enhancer below all
         // attach to the same session.
-        this.audioTrack = new AudioTrack(this.streamType, this.sampleRate, 4, 2, AudioTrack.getMinBufferSize(this.sampleRate, 4, 2), 1, this.audioRecord.getAudioSessionId());
+        this.audioTrack = new AudioTrack(this.streamType, this.sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, AudioTrack.getMinBufferSize(this.sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT), AudioTrack.MODE_STREAM, this.audioRecord.getAudioSessionId());
         this.audioTrack.setPlaybackRate(this.sampleRate);
-        this.visualizerView = (VisualizerView) findViewById(R.id.visualizerView);
+        this.visualizerView = findViewById(R.id.visualizerView);
 
         try {
             visualizer = new Visualizer(audioTrack.getAudioSessionId());
@@ -903,19 +892,19 @@ public class PremiumActivity extends AppCompatActivity {
         // must add minEqualizer back.
         for (short band = 0; band < this.equalizer.getNumberOfBands(); ++band) {
             final LinearLayout linearLayout2 = new LinearLayout(this);
-            linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 1.0f));
+            linearLayout2.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
             linearLayout2.setOrientation(LinearLayout.VERTICAL);
             linearLayout2.setWeightSum(10.0f);
             VerticalSeekBar verticalSeekBar = new VerticalSeekBar(this);
             verticalSeekBar.setId(band);
             verticalSeekBar.setProgressDrawable(ContextCompat.getDrawable(this, R.drawable.ronasoft_progress));
             verticalSeekBar.setThumb(ContextCompat.getDrawable(this, R.drawable.thumb_vertical));
-            verticalSeekBar.setLayoutParams(new LinearLayout.LayoutParams(-1, 10, 10.0f));
-            verticalSeekBar.setMax((int) (maxEqualizer - minEqualizer));
+            verticalSeekBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 10, 10.0f));
+            verticalSeekBar.setMax(maxEqualizer - minEqualizer);
             verticalSeekBar.setProgress(equalizer.getBandLevel(band) - minEqualizer);
             verticalSeekBar.setOnSeekBarChangeListener(new BandChangeListener(this, band));
             TextView textView = new TextView(this);
-            textView.setLayoutParams(new LinearLayout.LayoutParams(-1, 110));
+            textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 110));
             textView.setPadding(0, 0, 0, 5);
             textView.setGravity(Gravity.CENTER_HORIZONTAL);
             // Converts the center frequency from milliHertz to Hz. Values of 1000 or more keep
@@ -1095,12 +1084,12 @@ public class PremiumActivity extends AppCompatActivity {
     }
     public final ArrayList<SavedSettings> loadSettings() {
         Cursor cursor = null;
-        SQLiteDatabase writeableDatabase = null;
+        SQLiteDatabase database = null;
         ArrayList<SavedSettings> arrayList = new ArrayList<>();
         try {
-            writeableDatabase = new DatabaseHelper(this.getApplicationContext()).getReadableDatabase();
+            database = new DatabaseHelper(this.getApplicationContext()).getReadableDatabase();
             String[] columns = {"_id", "setting_name", "microphone_position", "volume_level", "boost_level", "preset_position", "first_equalizer_band_progress", "second_equalizer_band_progress", "third_equalizer_band_progress", "fourth_equalizer_band_progress", "fifth_equalizer_band_progress", "equalizer_state"};
-            cursor = writeableDatabase.query("settings", columns, null, null, null, null, null);
+            cursor = database.query("settings", columns, null, null, null, null, null);
             // getColumnIndex returns -1 for a missing column. The getters then throw, which the
             // catch turns into a partial list.
             int nameIdx = cursor.getColumnIndex("setting_name"),
@@ -1127,8 +1116,8 @@ public class PremiumActivity extends AppCompatActivity {
             if (cursor != null) {
                 cursor.close();
             }
-            if (writeableDatabase != null) {
-                writeableDatabase.close();
+            if (database != null) {
+                database.close();
             }
         }
         settingsList = arrayList;
@@ -1150,15 +1139,15 @@ public class PremiumActivity extends AppCompatActivity {
             separator = ":";
         }
 
-        String formattedSeconds;
+        String formattedMinutesSeconds;
 
-        formattedSeconds = minutes < 10 ? "0" + minutes : minutes + "";
+        formattedMinutesSeconds = minutes < 10 ? "0" + minutes : minutes + "";
 
-        formattedSeconds += ":";
+        formattedMinutesSeconds += ":";
 
-        formattedSeconds += seconds < 10 ? "0" + seconds : seconds + "";
+        formattedMinutesSeconds += seconds < 10 ? "0" + seconds : seconds + "";
 
-        return formattedHours + separator + formattedSeconds;
+        return formattedHours + separator + formattedMinutesSeconds;
 
     }
     public final void stopBluetoothSco() {
@@ -1167,7 +1156,7 @@ public class PremiumActivity extends AppCompatActivity {
         if (this.microphonePosition < 2 && this.audioManager.isBluetoothScoOn()) {
             this.audioManager.stopBluetoothSco();
             this.audioManager.setBluetoothScoOn(false);
-            this.audioManager.setMode(0);
+            this.audioManager.setMode(AudioManager.MODE_NORMAL);
         }
     }
     
