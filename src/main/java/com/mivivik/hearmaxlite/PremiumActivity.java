@@ -1151,8 +1151,7 @@ public class PremiumActivity extends AppCompatActivity {
 
     }
     public final void stopBluetoothSco() {
-        // SCO is torn down only when the selected input is not Bluetooth (position 2). Mode 0 is
-        // MODE_NORMAL.
+        // SCO is torn down only when the selected input is not Bluetooth (position 2).
         if (this.microphonePosition < 2 && this.audioManager.isBluetoothScoOn()) {
             this.audioManager.stopBluetoothSco();
             this.audioManager.setBluetoothScoOn(false);

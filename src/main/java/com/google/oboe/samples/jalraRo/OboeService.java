@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.AudioAttributes;
 import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.os.Build;
@@ -45,12 +46,12 @@ public class OboeService extends Service {
         builder.title = NotificationBuilder.limitLength(getString(R.string.notification_title));
         builder.text = NotificationBuilder.limitLength(getString(R.string.notification_text));
         builder.contentIntent = contentIntent;
-        builder.priority = 1;
-        builder.setFlag(16, false);
+        builder.priority = Notification.PRIORITY_HIGH;
+        builder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
         builder.notification.sound = null;
-        builder.notification.audioStreamType = -1;
-        builder.notification.audioAttributes = AudioAttributesHelper.build(AudioAttributesHelper.setUsage(AudioAttributesHelper.setContentType(AudioAttributesHelper.newBuilder(), 4), 5));
-        builder.setFlag(2, true);
+        builder.notification.audioStreamType = Notification.STREAM_DEFAULT;
+        builder.notification.audioAttributes = AudioAttributesHelper.build(AudioAttributesHelper.setUsage(AudioAttributesHelper.setContentType(AudioAttributesHelper.newBuilder(), AudioAttributes.CONTENT_TYPE_SONIFICATION), AudioAttributes.USAGE_NOTIFICATION));
+        builder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
         Notification notification = builder.build();
 
         NotificationManager notificationManager = (NotificationManager) this.getSystemService(NOTIFICATION_SERVICE);

@@ -44,7 +44,7 @@ public class VerticalSeekBar extends CompatSeekBar {
       return false;
     }
     int action = motionEvent.getAction();
-    if (action == 0 || action == 1 || action == 2) {
+    if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_MOVE) {
       // DOWN, UP and MOVE map touch Y to progress, with the top giving max. For example, max 1000,
       // height 500, y 125: 1000 - 250 = 750.
       setProgress(getMax() - ((int) (((float) (getMax() * motionEvent.getY())) / ((float) getHeight()))));
