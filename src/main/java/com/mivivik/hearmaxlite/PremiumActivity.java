@@ -850,8 +850,8 @@ public class PremiumActivity extends AppCompatActivity {
             }
         }
 
-        // Mono 16-bit PCM, streamed. The track shares the recorder's session id, so the visualizer, equalizer and loudness enhancer below all
-        // attach to the same session.
+        // Mono 16-bit PCM, streamed. The track shares the recorder's session id, so the visualizer,
+        // equalizer and loudness enhancer below all attach to the same session.
         this.audioTrack = new AudioTrack(this.streamType, this.sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT, AudioTrack.getMinBufferSize(this.sampleRate, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT), AudioTrack.MODE_STREAM, this.audioRecord.getAudioSessionId());
         this.audioTrack.setPlaybackRate(this.sampleRate);
         this.visualizerView = findViewById(R.id.visualizerView);
