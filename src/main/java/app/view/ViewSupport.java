@@ -4,7 +4,6 @@ import android.view.View;
 
 public final class ViewSupport {
     public static void setInsetsListener(View view, View.OnApplyWindowInsetsListener listener) {
-        ViewRegistry.views.put(view, listener);
         view.setOnApplyWindowInsetsListener(listener);
     }
 }
