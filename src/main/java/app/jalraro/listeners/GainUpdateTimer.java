@@ -20,8 +20,6 @@ public final class GainUpdateTimer extends CountDownTimer {
         // While the effect is off, nothing is sent; the stored values are kept for later use.
         if (activity.effectOn) {
             JalraRoEngine.setLeftRightGainFactors(activity.leftGain, activity.rightGain);
-        }
-        if (activity.effectOn) {
             JalraRoEngine.setNoiseReductionStrength(activity.noiseReductionStrength);
         }
     }
